@@ -1,0 +1,116 @@
+package com.norlerix.smurfsengineer.activity.workorder;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.norlerix.smurfsengineer.R;
+import com.norlerix.smurfsengineer.base.BaseActivity;
+import com.norlerix.smurfsengineer.constants.Constant;
+import com.norlerix.smurfsengineer.constants.ConstantsAPI;
+import com.norlerix.smurfsengineer.http.HttpListener;
+import com.norlerix.smurfsengineer.model.BaseModel;
+import com.norlerix.smurfsengineer.utils.ToastUtlis;
+
+import org.xutils.common.util.LogUtil;
+import org.xutils.http.RequestParams;
+
+/**
+ * 申请延时
+ */
+public class ApplyYanShiActivity extends BaseActivity {
+    @BindView(R.id.iv_back)
+    ImageView ivBack;
+    @BindView(R.id.iv_title)
+    ImageView ivTitle;
+    @BindView(R.id.tv_title)
+    TextView tvTitle;
+    @BindView(R.id.iv_title_1)
+    ImageView ivTitle1;
+    @BindView(R.id.iv_menu)
+    ImageView ivMenu;
+    @BindView(R.id.tv_menu)
+    TextView tvMenu;
+    @BindView(R.id.ll_menu)
+    LinearLayout llMenu;
+    @BindView(R.id.rl_message)
+    RelativeLayout rlMessage;
+    @BindView(R.id.et_reason)
+    EditText etReason;
+    @BindView(R.id.tv_submit)
+    TextView tvSubmit;
+
+    /**
+     * An ok code closes the screen. The mapped message is then shown for every code, because the
+     * toast is not in an else branch.
+     */
+    HttpListener<BaseModel> httpListener = new HttpListener<BaseModel>() {
+        @Override
+        public void onSucceed(BaseModel result, int count) {
+            String code = result.getCode();
+            if (result.isOkCode()) {
+                finish();
+            }
+            ToastUtlis.show(mContext, Constant.getErrorStr(code));
+        }
+    };
+    private String workorderid;
+
+    @Override
+    protected int setLayoutResouceId() {
+        return R.layout.activity_apply_yan_shi;
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
+        tvTitle.setText("申请延时");
+        etReason.setHint("请填写您申请延时的理由");
+        // Work order id from the "arg" extra. It is null if the starting Intent leaves it out.
+        workorderid = getIntent().getStringExtra("arg");
+        LogUtil.w(workorderid);
+    }
+
+    @Override
+    protected void initView() {
+        super.initView();
+    }
+
+    @Override
+    protected void requestData() {
+        super.requestData();
+    }
+
+    @OnClick({R.id.iv_back, R.id.tv_submit})
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.iv_back:
+                finish();
+                break;
+            case R.id.tv_submit:
+                // Trimmed so a reason made only of spaces is rejected without a request.
+                String trim = etReason.getText().toString().trim();
+                if (TextUtils.isEmpty(trim)) {
+                    ToastUtlis.show(mContext, "延时理由不能为空");
+                } else {
+                    RequestParams parame = getParame(ConstantsAPI.toApplyForDelay);
+                    // Body keys are specific to the delay endpoint and differ from the
+                    // reassignment request.
+                    parame.addBodyParameter("orderId", workorderid);
+                    parame.addBodyParameter("delayReason", trim);
+                    // The screen stays open while the request runs. Only the listener closes it,
+                    // on an ok code.
+                    addRequest(parame, httpListener, BaseModel.class);
+                }
+                break;
+        }
+    }
+}

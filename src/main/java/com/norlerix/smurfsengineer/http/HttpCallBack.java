@@ -1,0 +1,110 @@
+package com.norlerix.smurfsengineer.http;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+import com.google.gson.Gson;
+import com.norlerix.smurfsengineer.activity.login.LoginActivity;
+import com.norlerix.smurfsengineer.base.BaseBean;
+import com.norlerix.smurfsengineer.utils.EaseUtils;
+import com.norlerix.smurfsengineer.utils.LogUtils;
+import com.norlerix.smurfsengineer.utils.ToastUtlis;
+
+import org.xutils.common.Callback;
+
+/**
+ * <p>Description:http底层操作</p>
+ */
+public class HttpCallBack<T> implements Callback.CommonCallback<String> {
+
+    private Activity mActivity;
+    private Class<T> clazz;
+    /**
+     * Passed back unchanged to onSucceed so one listener can tell its requests apart.
+     */
+    private int count;
+    private HttpListener<T> httpListener;
+    private WaitDialog mWaitDialog;
+
+    public HttpCallBack(Activity paramActivity, Class<T> clazz,
+                        HttpListener<T> httpListener, int count, boolean canCancel, boolean isLoading) {
+        this.mActivity = paramActivity;
+        this.clazz = clazz;
+        this.httpListener = httpListener;
+        this.count = count;
+        // A wait dialog exists only when an activity is given and isLoading is set.
+        if (paramActivity != null && isLoading) {
+            mWaitDialog = new WaitDialog(paramActivity);
+            mWaitDialog.setCancelable(canCancel);
+            mWaitDialog
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+
+                        }
+
+                    });
+        }
+
+        // Showing a dialog on a finishing activity would fail to attach its window.
+        if (null != mWaitDialog && !mActivity.isFinishing() && !mWaitDialog.isShowing()) {
+
+            mWaitDialog.show();
+        }
+    }
+
+    @Override
+    public void onSuccess(String paramString) {
+        LogUtils.w(paramString);
+
+        // clazz must extend BaseBean, or this cast throws.
+        BaseBean baseBean = (BaseBean) new Gson().fromJson(paramString, clazz);
+        //token 失效，回到登录页
+        if (baseBean.isTokened()) {
+            EaseUtils.openActivity(mActivity, LoginActivity.class);
+            ToastUtlis.show(mActivity, "您当前账号在另一台设备登录");
+        } else {
+            //解析成javabean
+            httpListener.onSucceed(new Gson().fromJson(paramString, clazz), count);
+        }
+
+        // References are dropped only when a dialog was showing; this also stops onFinished from
+        // dismissing again.
+        if (null != mWaitDialog && mWaitDialog.isShowing()) {
+            mWaitDialog.dismiss();
+            mActivity = null;
+            httpListener = null;
+        }
+    }
+
+    @Override
+    public void onError(Throwable throwable, boolean paramBoolean) {
+        // Errors are only logged; HttpListener has no failure callback, so callers are not told.
+        String msg = throwable.getMessage();
+        LogUtils.w("onError" + msg);
+        if (null != mWaitDialog && mWaitDialog.isShowing()) {
+            mWaitDialog.dismiss();
+            mActivity = null;
+            httpListener = null;
+        }
+    }
+
+    @Override
+    public void onCancelled(Callback.CancelledException cancelledException) {
+        if (null != mWaitDialog && mWaitDialog.isShowing()) {
+            mWaitDialog.dismiss();
+            mActivity = null;
+            httpListener = null;
+        }
+    }
+
+    @Override
+    public void onFinished() {
+        if (null != mWaitDialog && mWaitDialog.isShowing()) {
+            mWaitDialog.dismiss();
+            mActivity = null;
+            httpListener = null;
+        }
+    }
+
+}

@@ -156,6 +156,7 @@ public class SmurfsApplication extends Application {
                 LogUtils.e("-------------------launchApp");
             }
         };
+        mPushAgent.setNotificationClickHandler(notificationClickHandler);
         // Registration runs last in initPush, after the agent is configured.
         registerumeng();
 

@@ -159,6 +159,7 @@ public class MainActivity extends BaseActivity {
         if(SmurfsApplication.phone4==null||SmurfsApplication.phone4.length()==0){
             getPhone();
         }
+        requestDatas();
 
     }
 

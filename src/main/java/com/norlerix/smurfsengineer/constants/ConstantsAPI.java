@@ -5,8 +5,8 @@ import java.util.Map;
 
 public class ConstantsAPI {
 
-    public static String HostDebug = "http://www.app-backend.example";//测试地址
-    public static String HostDebugImage = "http://www.app-backend.example/Smurfs/";
+    public static String HostDebug = System.getProperty("smurfs.host", "http://www.app-backend.example");//测试地址 (setting: -Dsmurfs.host)
+    public static String HostDebugImage = HostDebug + "/Smurfs/";
 
     public static String getHost() {
         return HostDebug + "/Smurfs/";
@@ -53,8 +53,8 @@ public class ConstantsAPI {
     public static final String findServiceList = account + "getFacilitatorList";//网点列表查询--不传递条件，为后服务商发展首次进入
     public static final String findRepairScopeList = account + "findRepairScopeList";//维修范围列表查询
     public static final String changeLonginNameSMSCode = account + "changeLonginNameSMSCode";//换绑手机号获取验证码
-    public static final String findCity = account + "findCity ";//根据城市名获取城市ID
-    public static final String getCityList = account + "getCityList ";//获取城市列表
+    public static final String findCity = account + "findCity";//根据城市名获取城市ID
+    public static final String getCityList = account + "getCityList";//获取城市列表
 
     /* * ---------------------------------------------------------------------------------- *
      * egnineer 模块

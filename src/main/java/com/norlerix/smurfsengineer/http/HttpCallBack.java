@@ -63,7 +63,7 @@ public class HttpCallBack<T> implements Callback.CommonCallback<String> {
         if (baseBean.isTokened()) {
             EaseUtils.openActivity(mActivity, LoginActivity.class);
             ToastUtlis.show(mActivity, "您当前账号在另一台设备登录");
-        } else {
+        } else if (httpListener != null) {
             //解析成javabean
             httpListener.onSucceed(new Gson().fromJson(paramString, clazz), count);
         }

@@ -423,7 +423,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void doLoginBySecurityCode() {
-        String name = loginUsername.getText().toString().trim();
+        String name = login_username_security.getText().toString().trim();
         String securityCode = et_login_security_code.getText().toString().trim();
         SpUtils.getInstance().putString("loginname", name);
 

@@ -282,7 +282,7 @@ public class StartActivity extends BaseActivity {
                         // A missing "first" key counts as "yes", so without it GuidanceActivity
                         // opens whatever the login result.
                         if ("yes".equals(first)) {
-                            intent = new Intent(StartActivity.this, GuidanceActivity.class);
+                            intent = new Intent(StartActivity.this, WelcomeActivity.class);
                         } else {
                             if (netFree) {
                                 intent = new Intent(StartActivity.this, MainActivity.class);

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import com.norlerix.smurfsengineer.R;
 import com.norlerix.smurfsengineer.adapter.ViewPagerAdapter;
 import com.norlerix.smurfsengineer.base.BaseActivity;
+import com.norlerix.smurfsengineer.utils.SpUtils;
 
 import java.util.ArrayList;
 
@@ -49,6 +50,7 @@ public class WelcomeActivity extends BaseActivity implements ViewPager.OnPageCha
             public void onClick(View v) {
                 Intent intent_main = new Intent(WelcomeActivity.this,
                         LoginActivity.class);
+                SpUtils.getInstance().putString("first", "no");
                 startActivity(intent_main);
                 WelcomeActivity.this.finish();
             }
@@ -68,6 +70,7 @@ public class WelcomeActivity extends BaseActivity implements ViewPager.OnPageCha
 		if (1 == arg0) {
             Intent intent_main = new Intent(WelcomeActivity.this,
                     LoginActivity.class);
+            SpUtils.getInstance().putString("first", "no");
             startActivity(intent_main);
             WelcomeActivity.this.finish();
         }

@@ -240,9 +240,10 @@ public class EditMaintenanceOrderActivity extends BaseActivity {
 
                 etDescribe.setText(bean.getNote());
                 etRemark.setText(bean.getRemark());
-                // Only the label follows the loaded service type; servicetype keeps its default
-                // until the dialog changes it.
+                // The label and servicetype both follow the loaded service type, so a resubmit
+                // keeps it unless the dialog changes it.
                 tvProducedTime.setText("1".equals(bean.getServicetype()) ? "保内服务" : "保外服务");
+                servicetype = "1".equals(bean.getServicetype()) ? "1" : "0";
                 // This setText runs the text watcher before the spare list below is replaced, so
                 // the total it shows still uses the old spares.
                 tvServiceCharge.setText(bean.getServiceprice());

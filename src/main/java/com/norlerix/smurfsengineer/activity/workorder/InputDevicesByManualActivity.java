@@ -274,7 +274,7 @@ public class InputDevicesByManualActivity extends BaseActivity {
                 // The indices follow the order in which the three options are added above.
                 // Reordering the list means changing these branches too.
                 if (i == 0) {
-                    Intent intent_scan = new Intent(InputDevicesByManualActivity.this, BarcodeActivity.class);
+                    Intent intent_scan = new Intent(InputDevicesByManualActivity.this, MipcaActivityCapture.class);
                     // The scanned text comes back in onActivityResult under this request code.
                     startActivityForResult(intent_scan, RESULT_CODE);
 

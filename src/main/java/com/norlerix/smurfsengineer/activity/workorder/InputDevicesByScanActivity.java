@@ -314,7 +314,7 @@ public class InputDevicesByScanActivity extends BaseActivity {
                 // reordering the list means changing these branches.
                 if (i == 0) {
                     // 扫码获取
-                    Intent intent_scan = new Intent(InputDevicesByScanActivity.this, BarcodeActivity.class);
+                    Intent intent_scan = new Intent(InputDevicesByScanActivity.this, MipcaActivityCapture.class);
                     // 507 must match the case handled in onActivityResult.
                     startActivityForResult(intent_scan, 507);
                 } else if (i == 1) {

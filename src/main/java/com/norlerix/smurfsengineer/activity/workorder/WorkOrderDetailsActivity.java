@@ -554,7 +554,7 @@ public class WorkOrderDetailsActivity extends BaseActivity {
 
     private void openQrActivity() {
         //跳转到二维码扫描界面获取sn码
-        Intent intent_scan = new Intent(this, BarcodeActivity.class);
+        Intent intent_scan = new Intent(this, MipcaActivityCapture.class);
         intent_scan.putExtra("arg", "WorkOrderDetailsActivity");
         // Request code 505 is handled in onActivityResult by confirming, then uploading the code.
         startActivityForResult(intent_scan, 505);

@@ -11,33 +11,30 @@ import com.norlerix.smurfsengineer.SmurfsApplication;
  */
 public class SpUtils {
     static final String FILE_NAME = "smurfs_sp";
-    private static SpUtils instance;
-    private final SharedPreferences sp;
+    private static final SpUtils instance = new SpUtils();
 
-    private SpUtils(Context context) {
-        sp = context.getApplicationContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
-    }
-
-    public static synchronized SpUtils getInstance() {
-        if (instance == null) {
-            instance = new SpUtils(SmurfsApplication.getInstance());
-        }
+    public static SpUtils getInstance() {
         return instance;
     }
 
+    /** Looked up on each use: the context keeps the one instance per file. */
+    private static SharedPreferences sp() {
+        return SmurfsApplication.getInstance().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+    }
+
     public String getString(String key, String defValue) {
-        return sp.getString(key, defValue);
+        return sp().getString(key, defValue);
     }
 
     public void putString(String key, String value) {
-        sp.edit().putString(key, value).apply();
+        sp().edit().putString(key, value).apply();
     }
 
     public boolean getBoolean(String key, boolean defValue) {
-        return sp.getBoolean(key, defValue);
+        return sp().getBoolean(key, defValue);
     }
 
     public void putBoolean(String key, boolean value) {
-        sp.edit().putBoolean(key, value).apply();
+        sp().edit().putBoolean(key, value).apply();
     }
 }

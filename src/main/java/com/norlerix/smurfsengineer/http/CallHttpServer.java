@@ -2,8 +2,11 @@ package com.norlerix.smurfsengineer.http;
 
 import android.app.Activity;
 
+import java.io.File;
+
 import org.xutils.HttpManager;
 import org.xutils.common.Callback;
+import org.xutils.common.util.KeyValue;
 import org.xutils.common.util.LogUtil;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
@@ -41,6 +44,12 @@ public class CallHttpServer {
 	public <T> void add(Activity context, RequestParams entity, HttpListener<T> httpListener,
 			int what, Class<T> clazz, boolean ispost, boolean canCancel, boolean isLoading) {
 		LogUtil.i(entity.getUri());
+		// xUtils 3.8 sends a File parameter as a part only in a multipart body
+		for (KeyValue param : entity.getBodyParams()) {
+			if (param.value instanceof File) {
+				entity.setMultipart(true);
+			}
+		}
 
 		if (ispost) {
 			cancelable = http.post(entity, new HttpCallBack<T>(context, clazz,

@@ -1,0 +1,38 @@
+package com.norlerix.smurfsengineer.http;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.norlerix.smurfsengineer.AppTest;
+import com.norlerix.smurfsengineer.WebViewActivity;
+import com.norlerix.smurfsengineer.activity.login.LoginActivity;
+import com.norlerix.smurfsengineer.base.BaseBean;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class HttpCallBackTest extends AppTest {
+
+    @Test
+    public void tokenCodesSendTheUserToLogin() {
+        for (String code : new String[]{"902000", "902001", "902002"}) {
+            WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class).setup().get();
+            BaseBean<?>[] delivered = new BaseBean<?>[1];
+            new HttpCallBack<BaseBean>(activity, BaseBean.class, (result, what) -> delivered[0] = result, 0, false, false)
+                    .onSuccess("{\"code\":\"" + code + "\"}");
+            waitForStart(activity, LoginActivity.class);
+            waitForToast("您当前账号在另一台设备登录");
+            assertNull(delivered[0]);
+        }
+    }
+
+    @Test
+    public void answersReachTheListenerAndANullListenerIsAllowed() {
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class).setup().get();
+        BaseBean<?>[] delivered = new BaseBean<?>[1];
+        new HttpCallBack<BaseBean>(activity, BaseBean.class, (result, what) -> delivered[0] = result, 7, false, false)
+                .onSuccess("{\"code\":\"900000\",\"obj\":\"x\"}");
+        assertEquals("900000", delivered[0].getCode());
+        new HttpCallBack<BaseBean>(activity, BaseBean.class, null, 0, false, false).onSuccess("{\"code\":\"900000\"}");
+    }
+}

@@ -29,7 +29,9 @@ import javax.imageio.ImageIO;
  * Answers the app's endpoints ("/Smurfs/app/<module>/<name>") with {code, obj} computed from an
  * in-memory state seeded from seed.json (path: system property "backend.seed"), and serves the
  * seeded and uploaded files under "/Smurfs/static/". SMS codes are printed on System.out.
- * To add an endpoint: one on(...) line in routes() and one handler method.
+ * To add an endpoint: one on(...) line in routes() and one handler method; a module of its own
+ * (a class in this package with its own seed file, read with seed()) registers its handlers with
+ * on(...) and is created in routes().
  */
 public class BackendServer {
 
@@ -69,7 +71,7 @@ public class BackendServer {
     }
 
     private final HttpServer server;
-    private final State st;
+    final State st;
     private final Map<String, Handler> handlers = new HashMap<>();
     private final Set<String> guarded = new HashSet<>();
     private final Random random = new SecureRandom();
@@ -112,7 +114,7 @@ public class BackendServer {
 
     // ---------------------------------------------------------------- routing
 
-    private void routes() {
+    private void routes() throws IOException {
         on("account/login", false, this::login);
         on("account/loginNew", false, this::loginNew);
         on("account/getLoginSMSCode", false, this::loginSmsCode);
@@ -129,10 +131,18 @@ public class BackendServer {
         on("account/getPicDoc", false, this::document);
         on("account/appVersion", false, this::appVersion);
         on("account/logout", true, this::logout);
+        // the other modules, each with its own handlers and seed file
+    }
+
+    /** Reads a module's seed file, which lies beside seed.json. */
+    <T> T seed(String file, Class<T> type) throws IOException {
+        try (Reader in = Files.newBufferedReader(Paths.get(System.getProperty("backend.seed", "stubs/backend/seed.json")).resolveSibling(file), StandardCharsets.UTF_8)) {
+            return new Gson().fromJson(in, type);
+        }
     }
 
     /** Registers a handler; a guarded one needs a known "token" header (else 902000) and gets r.account. */
-    private void on(String name, boolean tokenGuarded, Handler h) {
+    void on(String name, boolean tokenGuarded, Handler h) {
         handlers.put("/Smurfs/app/" + name, h);
         if (tokenGuarded) guarded.add("/Smurfs/app/" + name);
     }
@@ -213,7 +223,7 @@ public class BackendServer {
 
     // ---------------------------------------------------------------- helpers
 
-    private static Map<String, Object> reply(String code, Object obj) {
+    static Map<String, Object> reply(String code, Object obj) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("code", code);
         m.put("obj", obj);
@@ -224,7 +234,7 @@ public class BackendServer {
         return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))));
     }
 
-    private static byte[] png(String colour) throws IOException {
+    static byte[] png(String colour) throws IOException {
         BufferedImage img = new BufferedImage(320, 160, BufferedImage.TYPE_INT_RGB);
         int[] pixels = new int[320 * 160];
         Arrays.fill(pixels, Color.decode(colour).getRGB());
@@ -235,7 +245,7 @@ public class BackendServer {
     }
 
     /** The account whose login name or phone is this. */
-    private Account account(String name) {
+    Account account(String name) {
         for (Account a : st.accounts) if (name != null && (name.equals(a.loginName) || name.equals(a.phone))) return a;
         return null;
     }
@@ -246,29 +256,29 @@ public class BackendServer {
         return list;
     }
 
-    private Account byToken(String token) {
+    Account byToken(String token) {
         for (Account a : st.accounts) if (token != null && !token.isEmpty() && token.equals(a.token)) return a;
         return null;
     }
 
-    private void sendSms(String phone, String purpose) {
+    void sendSms(String phone, String purpose) {
         String code = String.format("%06d", random.nextInt(1000000));
         st.sms.put(phone, code);
         System.out.println("[backend] SMS " + purpose + " code for " + phone + ": " + code);
     }
 
     /** True when the code is the one last sent to this phone; a matching code is used up. */
-    private boolean smsOk(String phone, String code) {
+    boolean smsOk(String phone, String code) {
         boolean ok = code != null && code.equals(st.sms.get(phone));
         if (ok) st.sms.remove(phone);
         return ok;
     }
 
-    private String absolute(Req r, String path) {
+    String absolute(Req r, String path) {
         return path == null || path.startsWith("http") ? path : r.base + "/Smurfs/" + path;
     }
 
-    private String cityName(String id) {
+    String cityName(String id) {
         for (Map<String, String> c : st.cities) if (c.get("id").equals(id)) return c.get("name");
         return null;
     }

@@ -17,7 +17,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.google.gson.Gson;
+import com.norlerix.smurfsengineer.model.LoginModel;
+import com.norlerix.smurfsengineer.utils.SpUtils;
+
+import org.xutils.common.util.MD5;
+
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -38,6 +48,30 @@ public abstract class AppTest {
             backend = BackendServer.start(0);
             System.setProperty("smurfs.host", "http://127.0.0.1:" + backend.port());
         }
+    }
+
+    /**
+     * Signs the seeded engineer in at the stand-in and keeps the answer in the prefs, as
+     * LoginActivity does, for tests of the screens behind the login.
+     */
+    protected static void signIn() throws IOException {
+        HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + backend.port()
+                + "/Smurfs/app/account/login").openConnection();
+        http.setDoOutput(true);
+        http.getOutputStream().write(("username=" + PHONE + "&app=0&type=3&password=" + MD5.md5(PASSWORD)).getBytes(StandardCharsets.UTF_8));
+        LoginModel model = new Gson().fromJson(new InputStreamReader(http.getInputStream(), StandardCharsets.UTF_8), LoginModel.class);
+        LoginModel.LoginBean bean = model.getObj();
+        SpUtils sp = SpUtils.getInstance();
+        sp.putString("id", bean.getId());
+        sp.putString("token", bean.getToken());
+        sp.putString("loginName", bean.getLoginName());
+        sp.putString("password", MD5.md5(PASSWORD));
+        sp.putString("name", bean.getName());
+        sp.putString("pic", bean.getPic());
+        sp.putString("sex", bean.getSex());
+        sp.putString("phone", bean.getPhone());
+        sp.putString("company", bean.getCompany());
+        sp.putString("address", bean.getAddress());
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */

@@ -73,6 +73,7 @@ public class BackendServer {
     private final HttpServer server;
     final State st;
     private final Map<String, Handler> handlers = new HashMap<>();
+    private WorkOrders workOrders;
     private final Set<String> guarded = new HashSet<>();
     private final Random random = new SecureRandom();
 
@@ -99,6 +100,11 @@ public class BackendServer {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** The locations the app's location service sent ({engineerId, lon, lat, address, id, time}), oldest first. */
+    public synchronized List<Map<String, String>> sentLocations() {
+        return new ArrayList<>(workOrders.locations);
     }
 
     /** The SMS code last sent to this phone and not used yet (what the console shows). */
@@ -132,6 +138,11 @@ public class BackendServer {
         on("account/appVersion", false, this::appVersion);
         on("account/logout", true, this::logout);
         // the other modules, each with its own handlers and seed file
+        new Personal(this);
+        new Finance(this);
+        new Messages(this);
+        workOrders = new WorkOrders(this);
+        new Devices(this);
     }
 
     /** Reads a module's seed file, which lies beside seed.json. */
@@ -149,7 +160,7 @@ public class BackendServer {
 
     private synchronized void serve(HttpExchange ex) throws IOException {
         try {
-            String path = ex.getRequestURI().getPath();
+            String path = ex.getRequestURI().getPath().replaceAll("/{2,}", "/"); // as the real server, "//" counts as "/"
             Handler h = handlers.get(path);
             if (path.startsWith("/Smurfs/static/") && st.files.containsKey(path.substring(8))) {
                 String key = path.substring(8);
@@ -431,14 +442,14 @@ public class BackendServer {
         return detail == null ? reply("900001", null) : reply("900000", Collections.singletonMap("detail", detail));
     }
 
-    /** 900901 with the seeded version when it is newer than versionNo; else 900000 with it (no update). */
+    /** 900901 with the seeded version when it is newer than versionNo; else 900000 without it (no update). */
     private Map<String, Object> appVersion(Req r) {
         String[] latest = st.appVersion.get("versionNo").split("\\."), current = String.valueOf(r.p("versionNo")).split("\\.");
         int cmp = 0;
         for (int i = 0; cmp == 0 && i < Math.max(latest.length, current.length); i++) {
             cmp = Integer.compare(i < latest.length ? num(latest[i]) : 0, i < current.length ? num(current[i]) : 0);
         }
-        return reply(cmp > 0 ? "900901" : "900000", st.appVersion);
+        return cmp > 0 ? reply("900901", st.appVersion) : reply("900000", null);
     }
 
     private static int num(String s) {

@@ -33,8 +33,10 @@ public class PushAgent {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
+    /** One agent per application: a new application (a new process, or each Robolectric test) gets a fresh one. */
     public static synchronized PushAgent getInstance(Context context) {
-        if (instance == null) {
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (instance == null || instance.context != app) {
             instance = new PushAgent(context);
         }
         return instance;

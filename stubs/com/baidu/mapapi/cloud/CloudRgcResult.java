@@ -1,16 +1,23 @@
 // Stand-in for the Baidu map SDK's CloudRgcResult (com.baidu.mapapi.cloud), written from the SDK classes in src/main/java that call it.
 package com.baidu.mapapi.cloud;
 
+import com.baidu.mapapi.model.LatLng;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** The answer to a cloud reverse geocoding. */
-public class CloudRgcResult {
-    /** The answer's "status" (0 = success); stays 0 in an empty result. */
-    public int status;
+/** The answer to a cloud reverse geocoding: {"status","message","formatted_address","location":{"lat","lng"}}. */
+public class CloudRgcResult extends BaseSearchResult {
+    public String formatted_address;
+    public LatLng location;
 
-    /** Reads the answer; throws when "status" is missing, leaving the result as far as filled. */
+    @Override
     public void parseFromJSON(JSONObject json) throws JSONException {
-        status = json.getInt("status");
+        super.parseFromJSON(json);
+        formatted_address = json.optString("formatted_address", null);
+        JSONObject point = json.optJSONObject("location");
+        if (point != null) {
+            location = new LatLng(point.getDouble("lat"), point.getDouble("lng"));
+        }
     }
 }

@@ -56,21 +56,24 @@ public class FinanceFragment extends BaseFragment {
         rlRefresh.setColorSchemeResources(R.color.colorPrimary);
         rlRefresh.setAdapte(lvView, adapter);
         lvView.setEmptyView(ivEmpty);
-        rlRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                pageNum = 1;
-                loadAll();
-            }
-        });
-        rlRefresh.setOnLoadMoreListener(new RefreshLayout.OnLoadMoreListener() {
-            @Override
-            public void onLoadMore() {
-                pageNum++;
-                loadWallet();
-            }
-        });
+        rlRefresh.setOnRefreshListener(refreshListener);
+        rlRefresh.setOnLoadMoreListener(moreListener);
     }
+
+    SwipeRefreshLayout.OnRefreshListener refreshListener = new SwipeRefreshLayout.OnRefreshListener() {
+        @Override
+        public void onRefresh() {
+            pageNum = 1;
+            loadAll();
+        }
+    };
+    RefreshLayout.OnLoadMoreListener moreListener = new RefreshLayout.OnLoadMoreListener() {
+        @Override
+        public void onLoadMore() {
+            pageNum++;
+            loadWallet();
+        }
+    };
 
     /**
      * Reloads on every return to the screen, so amounts changed by a payment or an application show

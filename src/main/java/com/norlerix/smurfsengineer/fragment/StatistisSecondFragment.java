@@ -159,6 +159,7 @@ public class StatistisSecondFragment extends BaseFragment {
      */
     public void loadData(String dateType) {
         this.dateType = dateType;
+        pageNum = 1;
         onLazyLoad();
     }
 }

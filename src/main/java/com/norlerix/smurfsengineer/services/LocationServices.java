@@ -186,7 +186,7 @@ public class LocationServices extends Service {
         // Doubles become text via string concatenation, e.g. 116.40 gives "116.4".
         entity.addBodyParameter("lon", lon + "");
         entity.addBodyParameter("lat", lat + "");
-        entity.addBodyParameter("address", "");
+        entity.addBodyParameter("address", address);
         entity.addBodyParameter("id", "");
         // Asynchronous post; failures are only logged and never retried.
         x.http().post(entity, new Callback.CommonCallback<String>() {

@@ -91,7 +91,7 @@ public class NotificationBroadcast extends BroadcastReceiver {
                             }
                             intent_detail.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent_detail.putExtra("type",jsonObject.getString("type"));
-                            intent_detail.putExtra("id",jsonObject.getString("id"));
+                            intent_detail.putExtra("arg",jsonObject.getString("id"));
                             context.startActivity(intent_detail);
                             LogUtil.e("---------------打开activity");
                         }

@@ -89,8 +89,8 @@ public class NotificationHelper {
         Intent clickIntent = new Intent();
         clickIntent.setClass(context, NotificationBroadcast.class);
 
-        // Unlike pushes, no ACTIVITY extra is set, and MSG holds a plain string rather than JSON.
-        clickIntent.putExtra(NotificationBroadcast.EXTRA_KEY_MSG, "android.intent.action.OrderDetail");
+        // No work order behind a local notification: its tap opens the message centre.
+        clickIntent.putExtra(NotificationBroadcast.EXTRA_KEY_ACTIVITY, "android.intent.action.MessageActivity");
         clickIntent.putExtra(NotificationBroadcast.EXTRA_KEY_ACTION, NotificationBroadcast.ACTION_CLICK);
 
         // Time-based request code, as in MyNotificationService. No delete intent is attached here.

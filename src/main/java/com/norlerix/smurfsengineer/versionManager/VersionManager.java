@@ -122,9 +122,9 @@ public class VersionManager implements AppUpdateDialog.AppUpdateDialogListener {
             LogUtil.e("-------------------------更新软件:onSucceed:code:" + result.getCode());
             String code = result.getCode();
             versionManagerModel = result;
-            LogUtil.e("---------------------url:" + ConstantsAPI.HostDebug + versionManagerModel.getObj().getUrl());
 
             if ("900901".equals(code)) {             //有更新
+                LogUtil.e("---------------------url:" + ConstantsAPI.HostDebug + versionManagerModel.getObj().getUrl());
                 versionManagerBean = result.getObj();
                 appUpdateDialog.setVersion(versionManagerBean.getVersionNo());
                 appName = appName + versionManagerBean.getVersionNo() + ".apk";

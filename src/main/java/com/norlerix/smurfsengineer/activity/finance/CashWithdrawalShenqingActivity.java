@@ -16,6 +16,7 @@ import com.norlerix.smurfsengineer.base.BaseBean;
 import com.norlerix.smurfsengineer.constants.Constant;
 import com.norlerix.smurfsengineer.constants.ConstantsAPI;
 import com.norlerix.smurfsengineer.http.HttpListener;
+import com.norlerix.smurfsengineer.model.CashablebalanceBean;
 import com.norlerix.smurfsengineer.utils.EaseUtils;
 import com.norlerix.smurfsengineer.utils.ToastUtlis;
 
@@ -102,7 +103,24 @@ public class CashWithdrawalShenqingActivity extends BaseActivity {
     protected void initView() {
         super.initView();
         tvTitle.setText("提现申请");
+        addRequest(getParame(ConstantsAPI.getCashablebalance), balanceListener, CashablebalanceBean.class, false);
     }
+
+    /**
+     * The cashable balance from the server becomes the limit submit() checks and is shown under
+     * the amount.
+     */
+    HttpListener<CashablebalanceBean> balanceListener = new HttpListener<CashablebalanceBean>() {
+        @Override
+        public void onSucceed(CashablebalanceBean result, int what) {
+            if (result.isSuccess() && result.getObj().getCashablebalance() != null) {
+                yuE = result.getObj().getCashablebalance();
+                tvJine.setText("可提现金额：" + yuE);
+            } else {
+                ToastUtlis.show(mContext, Constant.getErrorStr(result.getCode()));
+            }
+        }
+    };
 
     /**
      * Each option click calls rest() before marking itself, so the icon, the visible panel and pay
@@ -156,7 +174,7 @@ public class CashWithdrawalShenqingActivity extends BaseActivity {
      * The balance that submit() compares the entered amount against. It is held as a string and
      * parsed at submit time.
      */
-    private String yuE = "100";
+    private String yuE = "0";
 
     /**
      * Checks the amount first, then only the fields of the chosen method. Each failed check

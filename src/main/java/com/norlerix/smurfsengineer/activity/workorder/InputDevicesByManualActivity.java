@@ -238,6 +238,7 @@ public class InputDevicesByManualActivity extends BaseActivity {
                 parame.addBodyParameter("storeid", storeid);
                 parame.addBodyParameter("brand", brand);
                 parame.addBodyParameter("model", model);
+                parame.addBodyParameter("snnumber", etMachineSn.getText().toString().trim());
                 parame.addBodyParameter("upLimit", upLimit);
                 parame.addBodyParameter("lowLimit", lowLimit);
                 parame.addBodyParameter("leavetime", leavetime);//出厂时间
@@ -247,7 +248,7 @@ public class InputDevicesByManualActivity extends BaseActivity {
                 parame.addBodyParameter("phone", tvPhone.getText().toString());
 
 
-                // The SN that is submitted comes from et_system_sn. etMachineSn is not sent.
+                // The device code that is submitted comes from et_system_sn; etMachineSn goes as "snnumber".
                 parame.addBodyParameter("sncode", systemSn);//系统SN
 
                 LogUtils.e("====storeid" + storeid + "====brand" + brand + "====model" + model

@@ -185,10 +185,10 @@ public class InputDevicesByScanActivity extends BaseActivity {
                 etMachineSn.setText(bean.getSnnumber() == null ? "" : bean.getSnnumber());
                 et_system_sn.setText(bean.getSncode() == null ? "" : bean.getSncode());
                 // Both dates are converted with formatyyyyMMddData and then formatted with
-                // formatyyyyMMdd; protecttime fills the produced field and leavetime the
+                // formatyyyyMMdd; leavetime fills the produced field and protecttime the
                 // expiration field.
-                tvProducedTime.setText(bean.getProtecttime() == null ? "" : TimeUtils.formatyyyyMMdd(TimeUtils.formatyyyyMMddData(bean.getProtecttime())));
-                tvExpirationTime.setText(bean.getLeavetime() == null ? "" : TimeUtils.formatyyyyMMdd(TimeUtils.formatyyyyMMddData(bean.getLeavetime())));
+                tvProducedTime.setText(bean.getLeavetime() == null ? "" : TimeUtils.formatyyyyMMdd(TimeUtils.formatyyyyMMddData(bean.getLeavetime())));
+                tvExpirationTime.setText(bean.getProtecttime() == null ? "" : TimeUtils.formatyyyyMMdd(TimeUtils.formatyyyyMMddData(bean.getProtecttime())));
                 // A time that already contains "-" is shown as it is; any other non-null time goes
                 // through formatyyyyMMddhhmmss.
                 if (bean.getTime() == null || bean.getTime().contains("-")) {

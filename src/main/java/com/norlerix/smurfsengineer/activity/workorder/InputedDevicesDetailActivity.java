@@ -130,10 +130,10 @@ public class InputedDevicesDetailActivity extends BaseActivity {
                 etMachineModel.setText(bean.getModel());
                 etMachineSn.setText(bean.getSnnumber());
                 et_system_sn.setText(bean.getSncode());
-                // Same mapping as the input screen: protecttime goes to the produced field and
-                // leavetime to the expiration field.
-                tvProducedTime.setText(TimeUtils.formatyyyyMMdd(TimeUtils.formatyyyyMMddData(bean.getProtecttime())));
-                tvExpirationTime.setText(TimeUtils.formatyyyyMMdd(TimeUtils.formatyyyyMMddData(bean.getLeavetime())));
+                // Same mapping as the input screen: leavetime goes to the produced field and
+                // protecttime to the expiration field.
+                tvProducedTime.setText(TimeUtils.formatyyyyMMdd(TimeUtils.formatyyyyMMddData(bean.getLeavetime())));
+                tvExpirationTime.setText(TimeUtils.formatyyyyMMdd(TimeUtils.formatyyyyMMddData(bean.getProtecttime())));
                 tvUpLimit.setText(bean.getUpLimit());
                 tvLowLimit.setText(bean.getLowLimit());
                 // Only a non-null time without "-" is reformatted; a null time or one already

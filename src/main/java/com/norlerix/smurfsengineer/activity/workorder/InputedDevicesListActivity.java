@@ -115,6 +115,8 @@ public class InputedDevicesListActivity extends BaseActivity {
     protected void requestData() {
         super.requestData();
         RequestParams parame = getParame(ConstantsAPI.getDeviceList);
+        parame.addParameter("pageNum", "" + pageNum);
+        parame.addParameter("pageSize", "" + pageSize);
         addRequest(parame, httpListener, DevicesListModel.class, false);
     }
 

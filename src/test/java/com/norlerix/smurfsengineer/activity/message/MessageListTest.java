@@ -1,0 +1,80 @@
+package com.norlerix.smurfsengineer.activity.message;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.norlerix.smurfsengineer.AppTest;
+import com.norlerix.smurfsengineer.R;
+import com.norlerix.smurfsengineer.activity.mine.PatrolActivity;
+import com.norlerix.smurfsengineer.activity.workorder.WorkOrderDetailsActivity;
+import com.norlerix.smurfsengineer.activity.workorder.WorkOrderFitDetailsActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.io.IOException;
+
+public class MessageListTest extends AppTest {
+
+    @Before
+    public void login() throws IOException {
+        signIn();
+    }
+
+    /** Opens a message list and waits until it shows this many rows. */
+    static <T extends Activity> T openList(Class<T> cls, int rows) {
+        T activity = Robolectric.buildActivity(cls).setup().get();
+        waitForRows(activity, rows);
+        return activity;
+    }
+
+    private static void waitForRows(Activity activity, int rows) {
+        ListView list = activity.findViewById(R.id.lv_view);
+        waitUntil(rows + " rows", () -> list.getCount() - list.getFooterViewsCount() == rows);
+    }
+
+    private static String row(Activity activity, int position) {
+        ListView list = activity.findViewById(R.id.lv_view);
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.tv_info)).getText().toString();
+    }
+
+    /** Taps a row and checks the screen it opens and its "arg". */
+    private static void tap(Activity activity, int position, Class<?> target, String arg) {
+        ListView list = activity.findViewById(R.id.lv_view);
+        list.performItemClick(null, position, position);
+        Intent next = waitForStart(activity, target);
+        assertEquals(arg, next.getStringExtra("arg"));
+    }
+
+    @Test
+    public void orderListPagesRefreshesAndOpensTheOrderByStoreType() {
+        OrderMessageActivity activity = openList(OrderMessageActivity.class, 10);
+        assertEquals("工单5001有新的进展（11）", row(activity, 0));
+        activity.moreListener.onLoadMore();
+        waitForRows(activity, 11);
+        assertEquals("工单5001有新的进展（1）", row(activity, 10));
+        activity.refreshListener.onRefresh();
+        waitForRows(activity, 10);
+
+        tap(activity, 0, WorkOrderDetailsActivity.class, "5001");
+        tap(activity, 1, WorkOrderFitDetailsActivity.class, "5002");
+    }
+
+    @Test
+    public void locationCheckAndNoticeListsShowTheirMessages() {
+        LocationMessageActivity location = openList(LocationMessageActivity.class, 2);
+        tap(location, 0, WorkOrderFitDetailsActivity.class, "5002");
+        tap(location, 1, WorkOrderDetailsActivity.class, "5001");
+
+        CheckMessageActivity check = openList(CheckMessageActivity.class, 2);
+        assertEquals("设备SN00015838到期巡检，请安排上门", row(check, 0));
+        tap(check, 0, PatrolActivity.class, "SN00015838");
+
+        assertEquals("系统将于今晚22:00维护升级", row(openList(NoticeMessageActivity.class, 2), 1));
+    }
+}

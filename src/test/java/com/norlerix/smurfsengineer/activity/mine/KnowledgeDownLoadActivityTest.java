@@ -1,0 +1,88 @@
+package com.norlerix.smurfsengineer.activity.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.FileProvider;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.norlerix.smurfsengineer.R;
+import com.norlerix.smurfsengineer.constants.Constant;
+import com.norlerix.smurfsengineer.utils.SPUtil;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Map;
+
+public class KnowledgeDownLoadActivityTest extends MineTestBase {
+
+    private static RecyclerView open() throws Exception {
+        signIn();
+        KnowledgeDownLoadActivity activity;
+        // the stand-in answers once the rows are laid out, as a device draws its first frame before the answer
+        synchronized (backend) {
+            activity = Robolectric.buildActivity(KnowledgeDownLoadActivity.class).setup().get();
+        }
+        RecyclerView list = activity.findViewById(R.id.download_recyclerview);
+        waitUntil("first page", () -> list.getAdapter().getItemCount() == 11); // 10 documents + footer
+        return list;
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPageAndRefreshStartsOver() throws Exception {
+        RecyclerView list = open();
+        list.scrollBy(0, 10000);
+        waitUntil("second page", () -> list.getAdapter().getItemCount() == 13);
+        SwipeRefreshLayout refresh = ((KnowledgeDownLoadActivity) list.getContext()).findViewById(R.id.download_swiperefresh);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        waitUntil("first page again", () -> list.getAdapter().getItemCount() == 11);
+    }
+
+    @Test
+    public void aDocumentDownloadsThenOpensInTheViewerForItsType() throws Exception {
+        // Constant.fielDir was fixed when an earlier test loaded it: that storage is the device's again,
+        // and FileProvider forgets the roots it cached then
+        ShadowEnvironment.setExternalStorageDirectory(new File(Constant.fielDir).getParentFile().toPath());
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        RecyclerView list = open();
+        KnowledgeDownLoadActivity activity = (KnowledgeDownLoadActivity) list.getContext();
+        TextView button = list.getChildAt(0).findViewById(R.id.downlaod_button); // 打印机维修手册.pdf
+        assertEquals("下载", button.getText().toString());
+        button.performClick();
+        waitUntil("download", () -> "查看".equals(button.getText().toString()));
+        File file = new File(Constant.fielDir, "打印机维修手册.pdf");
+        assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1).startsWith("%PDF"));
+        assertEquals("1", SPUtil.getData("3001"));
+
+        shadowOf(activity.getApplication()).checkActivities(true);
+        button.performClick();
+        waitForDialog("文件打开失败，建议您安装手机版WPS后重试.");
+
+        ComponentName viewer = new ComponentName("com.example.pdf", "com.example.pdf.View");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("application/pdf");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(viewer);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(viewer, filter);
+        button.performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("application/pdf", intent.getType());
+        assertEquals("com.norlerix.smurfsengineer.fileprovider", intent.getData().getAuthority());
+    }
+}

@@ -142,6 +142,7 @@ public class BackendServer {
         new Finance(this);
         new Messages(this);
         workOrders = new WorkOrders(this);
+        new Repairs(this, workOrders);
         new Devices(this);
     }
 

@@ -156,6 +156,7 @@ public class WorkOrderFitDetailsActivity extends BaseActivity
     RelativeLayout rlFinish;
     private String storeType;
     private String imgUrl;
+    private String snNumber;//手动输入的SN码
     private BannerBean.BannerModel bannerModel;
     private String weburl;
     private String paymentTypeId;
@@ -300,6 +301,9 @@ public class WorkOrderFitDetailsActivity extends BaseActivity
                 tvPinpai.setText(bean.getBrand() == null ? "" : bean.getBrand());//设备品牌
                 tvXinghao.setText(bean.getDeviceType() == null ? "" : bean.getDeviceType());//设备型号
                 tv_sn_number.setText(bean.getSnNumber() == null ? "" : bean.getSnNumber());//sn码
+                if (StringUtils.isEmpty(bean.getSnNumber()) && snNumber != null) {
+                    tv_sn_number.setText(snNumber);//手动输入的SN码
+                }
                 // The manual SN entry is offered only while the order has no SN number.
                 if (StringUtils.isEmpty(bean.getSnNumber())) {
                     edit_repair_scan.setVisibility(View.VISIBLE);
@@ -580,7 +584,7 @@ public class WorkOrderFitDetailsActivity extends BaseActivity
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(mContext, ImageViewActivity.class);
-                    intent.putExtra("images", finalImageurl);
+                    intent.putExtra("images", imgUrl);
                     intent.putExtra("arg", position + "");
                     startActivity(intent);
                 }
@@ -890,15 +894,6 @@ public class WorkOrderFitDetailsActivity extends BaseActivity
     }
 
     @Override
-    public void onActivityReenter(int resultCode, Intent data) {
-        super.onActivityReenter(resultCode, data);
-        if (resultCode == REQUEST_CODE_SN && resultCode == 200) { //手动输入SN码
-            String snNumber = data.getStringExtra("snNumber");
-            tv_sn_number.setText(snNumber == null ? "" : snNumber);//sn码
-        }
-    }
-
-    @Override
     public void onBackPressed() {
         super.onBackPressed();
         EaseUtils.todoback(mContext);
@@ -929,13 +924,17 @@ public class WorkOrderFitDetailsActivity extends BaseActivity
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CODE_SN && resultCode == 200) { //手动输入SN码
+            snNumber = data.getStringExtra("snNumber");
+            tv_sn_number.setText(snNumber == null ? "" : snNumber);//sn码
+        }
 
         // A picker result adds to the current list. A preview result replaces the whole list, so
         // images removed in preview are dropped.
         if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == REQUEST_CODE_SELECT) {
                 upimages = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
-                if (images != null) {
+                if (upimages != null) {
                     selImageList.addAll(upimages);
                     imagePickerAdapter.setImages(selImageList);
                     updataImage();
@@ -945,7 +944,7 @@ public class WorkOrderFitDetailsActivity extends BaseActivity
             //预览图片返回
             if (data != null && requestCode == REQUEST_CODE_PREVIEW) {
                 upimages = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_IMAGE_ITEMS);
-                if (images != null) {
+                if (upimages != null) {
                     selImageList.clear();
                     selImageList.addAll(upimages);
                     imagePickerAdapter.setImages(selImageList);
@@ -961,6 +960,9 @@ public class WorkOrderFitDetailsActivity extends BaseActivity
     private void updataImage() {
         // Every image in selImageList is uploaded again on each call, not only the newly added
         // ones, so the slots are refilled in list order each time.
+        image1 = "";
+        image2 = "";
+        image3 = "";
         for (int i = 0; i < selImageList.size(); i++) {
             RequestParams parame = getParame(ConstantsAPI.uploadImg);
             parame.addBodyParameter("in", CompressHelper.getDefault(this).compressToFile(new File(selImageList.get(i).path)));

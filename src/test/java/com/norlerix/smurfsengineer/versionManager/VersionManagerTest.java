@@ -10,7 +10,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
-import android.support.v4.content.FileProvider;
 import android.widget.TextView;
 
 import com.norlerix.smurfsengineer.AppTest;
@@ -25,13 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.Map;
 
 public class VersionManagerTest extends AppTest {
 
@@ -58,8 +55,6 @@ public class VersionManagerTest extends AppTest {
     @Test
     public void updateDownloadsTheNewVersionAndOpensTheInstaller() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // FileProvider keeps the roots it read first, from an earlier test's storage directory
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         MainActivity activity = openOutdated();
         Dialog dialog = updateDialog();
         assertEquals("1.0", ((TextView) dialog.findViewById(R.id.tv_version)).getText().toString());

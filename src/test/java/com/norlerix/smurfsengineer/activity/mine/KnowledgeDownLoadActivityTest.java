@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.support.v4.content.FileProvider;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -24,7 +23,6 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Map;
 
 public class KnowledgeDownLoadActivityTest extends MineTestBase {
 
@@ -54,12 +52,8 @@ public class KnowledgeDownLoadActivityTest extends MineTestBase {
 
     @Test
     public void aDocumentDownloadsThenOpensInTheViewerForItsType() throws Exception {
-        // Constant.fielDir was fixed when an earlier test loaded it: that storage is the device's again,
-        // and FileProvider forgets the roots it cached then
+        // Constant.fielDir was fixed when an earlier test loaded it: that storage is the device's again
         ShadowEnvironment.setExternalStorageDirectory(new File(Constant.fielDir).getParentFile().toPath());
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         RecyclerView list = open();
         KnowledgeDownLoadActivity activity = (KnowledgeDownLoadActivity) list.getContext();
         TextView button = list.getChildAt(0).findViewById(R.id.downlaod_button); // 打印机维修手册.pdf

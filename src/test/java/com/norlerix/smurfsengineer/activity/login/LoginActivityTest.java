@@ -91,11 +91,10 @@ public class LoginActivityTest extends AppTest {
         click(activity, R.id.login_submit);
         waitForToast("短信验证码错误");
 
-        click(activity, R.id.bt_get_security_code);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertEquals("获取验证码", button.getText().toString());
         click(activity, R.id.bt_get_security_code);
-        waitUntil("new code", () -> backend.smsCode(PHONE) != null);
+        waitForToast("获取验证码成功");
         type(activity, R.id.et_login_security_code, backend.smsCode(PHONE));
         click(activity, R.id.login_submit);
         waitForStart(activity, MainActivity.class);

@@ -106,7 +106,7 @@ public class RegisterActivityTest extends AppTest {
         type(activity, R.id.et_phone, NEW_PHONE);
         submitExpecting(activity, "请输入验证码");
         click(activity, R.id.tv_send_code);
-        waitUntil("sms code", () -> backend.smsCode(NEW_PHONE) != null);
+        waitForToast("获取验证码成功");
         type(activity, R.id.et_code_phone, backend.smsCode(NEW_PHONE));
         submitExpecting(activity, "请至少上传一张技能证件");
         pickPhoto(activity, R.id.iv_certificates, "技术维修范围字段不能为空");

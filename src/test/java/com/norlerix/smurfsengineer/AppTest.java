@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.view.View;
@@ -100,10 +101,15 @@ public abstract class AppTest {
         waitUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Waits until the activity starts another one and returns that intent. */
+    /** Waits until the activity starts another one and returns that intent; permission requests are passed over. */
     protected static Intent waitForStart(Activity activity, Class<?> target) {
         Intent[] next = new Intent[1];
-        waitUntil("start of " + target.getSimpleName(), () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        waitUntil("start of " + target.getSimpleName(), () -> {
+            do {
+                next[0] = shadowOf(activity).getNextStartedActivity();
+            } while (next[0] != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next[0].getAction()));
+            return next[0] != null;
+        });
         assertEquals(target.getName(), next[0].getComponent().getClassName());
         return next[0];
     }

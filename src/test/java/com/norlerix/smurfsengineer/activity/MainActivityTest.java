@@ -103,9 +103,11 @@ public class MainActivityTest extends AppTest {
     @Test
     public void unpaidDepositShowsTheDepositDialogLeadingToPayment() throws Exception {
         MainActivity activity = open();
-        waitUntil("deposit dialog", () -> ShadowDialog.getLatestDialog() instanceof DepositDialog && ShadowDialog.getLatestDialog().isShowing());
+        // this screen's own dialog: an earlier test's late answer may show its screen's one
+        DepositDialog deposit = ReflectionHelpers.getField(activity, "dialog");
+        waitUntil("deposit dialog", deposit::isShowing);
         assertTrue(SpUtils.getInstance().getBoolean("yajin", false));
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_pay_deposit).performClick();
+        deposit.findViewById(R.id.tv_pay_deposit).performClick();
         waitForStart(activity, DepositActivity.class);
     }
 

@@ -32,6 +32,8 @@ public class WorkOrderListsTest extends OrderTest {
         WorkOrderFinishActivity screen = Robolectric.buildActivity(WorkOrderFinishActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), WorkOrderFinishActivity.class).putExtra("from", "1")).setup().get();
         assertEquals("全部工单 本周", text(screen, R.id.tv_title) + " " + text(screen, R.id.tv_menu));
+        // this week's answer first, so that it can't land after the next period's
+        waitUntil("this week's orders", () -> !ShadowDialog.getLatestDialog().isShowing());
         click(screen, R.id.ll_menu);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_date_all).performClick();
         assertEquals("全部", text(screen, R.id.tv_menu));

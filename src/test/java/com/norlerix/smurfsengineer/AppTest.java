@@ -1,6 +1,7 @@
 package com.norlerix.smurfsengineer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +100,13 @@ public abstract class AppTest {
 
     protected static void waitForToast(String text) {
         waitUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Taps the screen's submit button, waits for the toast of the check it fails, and the screen stays. */
+    protected static void submitFor(Activity activity, String toast) {
+        click(activity, R.id.tv_submit);
+        waitForToast(toast);
+        assertFalse(activity.isFinishing());
     }
 
     /** Waits until the activity starts another one and returns that intent; permission requests are passed over. */

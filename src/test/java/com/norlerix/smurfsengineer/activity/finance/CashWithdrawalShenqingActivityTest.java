@@ -2,7 +2,6 @@ package com.norlerix.smurfsengineer.activity.finance;
 
 import static com.norlerix.smurfsengineer.fragment.FinanceFragmentTest.standIn;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -17,12 +16,6 @@ import java.io.IOException;
 import java.math.BigDecimal;
 
 public class CashWithdrawalShenqingActivityTest extends AppTest {
-
-    private static void submitFor(CashWithdrawalShenqingActivity activity, String toast) {
-        click(activity, R.id.tv_submit);
-        waitForToast(toast);
-        assertFalse(activity.isFinishing());
-    }
 
     @Test
     public void checksInOrderAgainstTheLoadedBalanceThenApplies() throws IOException {

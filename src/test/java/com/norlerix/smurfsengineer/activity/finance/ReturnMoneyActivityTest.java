@@ -2,7 +2,6 @@ package com.norlerix.smurfsengineer.activity.finance;
 
 import static com.norlerix.smurfsengineer.fragment.FinanceFragmentTest.standIn;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import com.norlerix.smurfsengineer.AppTest;
 import com.norlerix.smurfsengineer.R;
@@ -13,12 +12,6 @@ import org.robolectric.Robolectric;
 import java.io.IOException;
 
 public class ReturnMoneyActivityTest extends AppTest {
-
-    private static void submitFor(ReturnMoneyActivity activity, String toast) {
-        click(activity, R.id.tv_submit);
-        waitForToast(toast);
-        assertFalse(activity.isFinishing());
-    }
 
     @Test
     public void checksThePayeeThenTheStandInRefusesToRefundAnUnpaidDeposit() throws IOException {

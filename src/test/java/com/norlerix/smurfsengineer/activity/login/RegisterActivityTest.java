@@ -67,11 +67,6 @@ public class RegisterActivityTest extends AppTest {
         });
     }
 
-    private static void submitExpecting(RegisterActivity activity, String toast) {
-        click(activity, R.id.tv_submit);
-        waitForToast(toast);
-    }
-
     private static void chooseAddress(RegisterActivity activity) {
         click(activity, R.id.tv_address);
         Intent request = shadowOf(activity).peekNextStartedActivityForResult().intent;
@@ -93,22 +88,22 @@ public class RegisterActivityTest extends AppTest {
     public void registrationChecksEveryFieldThenWaitsForReview() throws IOException {
         photoOnDevice();
         RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        submitExpecting(activity, "请上传照片");
+        submitFor(activity, "请上传照片");
         pickPhoto(activity, R.id.iv_head, "姓名字段不能为空");
         type(activity, R.id.et_name, "赵工");
-        submitExpecting(activity, "身份证字段不能为空");
+        submitFor(activity, "身份证字段不能为空");
         type(activity, R.id.et_cade, "123");
-        submitExpecting(activity, "地址字段不能为空");
+        submitFor(activity, "地址字段不能为空");
         chooseAddress(activity);
-        submitExpecting(activity, "请输入详细地址");
+        submitFor(activity, "请输入详细地址");
         type(activity, R.id.et_address, "天河路1号");
-        submitExpecting(activity, "电话字段不能为空");
+        submitFor(activity, "电话字段不能为空");
         type(activity, R.id.et_phone, NEW_PHONE);
-        submitExpecting(activity, "请输入验证码");
+        submitFor(activity, "请输入验证码");
         click(activity, R.id.tv_send_code);
         waitForToast("获取验证码成功");
         type(activity, R.id.et_code_phone, backend.smsCode(NEW_PHONE));
-        submitExpecting(activity, "请至少上传一张技能证件");
+        submitFor(activity, "请至少上传一张技能证件");
         pickPhoto(activity, R.id.iv_certificates, "技术维修范围字段不能为空");
 
         click(activity, R.id.ll_repair_scope);
@@ -119,22 +114,22 @@ public class RegisterActivityTest extends AppTest {
         scopes.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("打印机,一体机", ((TextView) activity.findViewById(R.id.tv_repair_scope)).getText().toString());
-        submitExpecting(activity, "服务商字段不能为空");
+        submitFor(activity, "服务商字段不能为空");
 
         click(activity, R.id.ll_service);
         waitUntil("service dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.lv_item) != null);
         Dialog services = ShadowDialog.getLatestDialog();
         ((ListView) services.findViewById(R.id.lv_item)).performItemClick(null, 2, 0);
         assertEquals("天河维修服务站", ((TextView) activity.findViewById(R.id.tv_service)).getText().toString());
-        submitExpecting(activity, "密码字段不能为空");
+        submitFor(activity, "密码字段不能为空");
 
         type(activity, R.id.et_pws1, "abc123");
         type(activity, R.id.et_pws2, "abc124");
-        submitExpecting(activity, "身份证号不合法");
+        submitFor(activity, "身份证号不合法");
         type(activity, R.id.et_cade, "11010519491231002X");
-        submitExpecting(activity, "输入密码不一致");
+        submitFor(activity, "输入密码不一致");
         type(activity, R.id.et_pws2, "abc123");
-        submitExpecting(activity, "请先阅读并接受《用户协议》");
+        submitFor(activity, "请先阅读并接受《用户协议》");
         ((CheckBox) activity.findViewById(R.id.cb_protocol)).setChecked(true);
         click(activity, R.id.tv_submit);
         waitForDialog("注册成功,等待后台审核...");

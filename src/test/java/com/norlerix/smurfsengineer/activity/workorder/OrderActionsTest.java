@@ -28,9 +28,7 @@ public class OrderActionsTest extends OrderTest {
         // refused once: the stand-in takes no second refusal and the screen stays
         RejectWorkOrderActivity twice = open(RejectWorkOrderActivity.class, "5103").get();
         type(twice, R.id.et_reason, "重复");
-        click(twice, R.id.tv_submit);
-        waitForToast("无效状态异常");
-        assertFalse(twice.isFinishing());
+        submitFor(twice, "无效状态异常");
     }
 
     @Test

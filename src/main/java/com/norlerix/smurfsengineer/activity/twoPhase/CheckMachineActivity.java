@@ -36,6 +36,8 @@ public class CheckMachineActivity extends BaseActivity {
     TextView tvTitle;
     @BindView(R.id.iv_menu)
     ImageView ivMenu;
+    @BindView(R.id.tv_menu)
+    TextView tvMenu;
     @BindView(R.id.ll_menu)
     LinearLayout llMenu;
     @BindView(R.id.iv_empty)
@@ -71,6 +73,7 @@ public class CheckMachineActivity extends BaseActivity {
         tvTitle.setText("巡检记录");
         llMenu.setVisibility(View.VISIBLE);
         ivMenu.setImageResource(R.drawable.scan);
+        tvMenu.setText("扫码");
         lvView.setOnItemClickListener(itemClickListener);
     }
 

@@ -78,6 +78,7 @@ public class AddTroubleActivity extends BaseActivity {
         tvTitle.setText("添加故障");
         ivBack.setImageResource(R.drawable.nav_shut);
         ivMenu.setImageResource(R.drawable.nav_affirm);
+        tvMenu.setText("确定");
         llMenu.setVisibility(View.VISIBLE);
     }
 

@@ -62,10 +62,6 @@ public class PushAgent {
         this.notificationClickHandler = handler;
     }
 
-    public UmengNotificationClickHandler getNotificationClickHandler() {
-        return notificationClickHandler;
-    }
-
     /** Answers on the main looper with this device's token (made once, then kept). */
     public void register(final IUmengRegisterCallback callback) {
         SharedPreferences sp = context.getSharedPreferences("umeng_push_standin", Context.MODE_PRIVATE);

@@ -2,7 +2,8 @@
 package com.baidu.mapapi.cloud;
 
 /**
- * Receives cloud search answers on the main thread. The int is the answer's own status, or -4
+ * Receives cloud search answers: results on the main thread, HTTP failures (-3, 1) on the HTTP
+ * client's worker thread, -4 on the searching thread. The int is the answer's own status, or -4
  * (no auth token), -3 (network error), 1 (other HTTP failure).
  */
 public interface CloudListener {

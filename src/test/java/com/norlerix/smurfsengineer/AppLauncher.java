@@ -35,7 +35,7 @@ public class AppLauncher extends AppTest {
     private int screens;
 
     @Test
-    public void launch() throws IOException {
+    public void launch() throws IOException, InterruptedException {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity splash = Robolectric.buildActivity(StartActivity.class, launcher).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -47,6 +47,7 @@ public class AppLauncher extends AppTest {
         guide.findViewById(R.id.welcome_2).performClick();
 
         Activity login = open(shadowOf(guide).getNextStartedActivity());
+        settle();
         show(login);
         ShadowDialog.getLatestDialog().findViewById(R.id.default_sure).performClick();
         type(login, R.id.login_username, PHONE);
@@ -58,8 +59,16 @@ public class AppLauncher extends AppTest {
             main = shadowOf(login).getNextStartedActivity();
         }
         Activity home = open(main);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        settle();
         show(home);
+    }
+
+    /** Lets the screen's answers and images arrive (about two seconds) before it is saved. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
     }
 
     private static Activity open(Intent intent) throws IOException {

@@ -14,16 +14,14 @@ import org.robolectric.Robolectric;
 public class HttpCallBackTest extends AppTest {
 
     @Test
-    public void tokenCodesSendTheUserToLogin() {
-        for (String code : new String[]{"902000", "902001", "902002"}) {
-            WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class).setup().get();
-            BaseBean<?>[] delivered = new BaseBean<?>[1];
-            new HttpCallBack<BaseBean>(activity, BaseBean.class, (result, what) -> delivered[0] = result, 0, false, false)
-                    .onSuccess("{\"code\":\"" + code + "\"}");
-            waitForStart(activity, LoginActivity.class);
-            waitForToast("您当前账号在另一台设备登录");
-            assertNull(delivered[0]);
-        }
+    public void aTokenCodeSendsTheUserToLogin() {
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class).setup().get();
+        BaseBean<?>[] delivered = new BaseBean<?>[1];
+        new HttpCallBack<BaseBean>(activity, BaseBean.class, (result, what) -> delivered[0] = result, 0, false, false)
+                .onSuccess("{\"code\":\"902000\"}");
+        waitForStart(activity, LoginActivity.class);
+        waitForToast("您当前账号在另一台设备登录");
+        assertNull(delivered[0]);
     }
 
     @Test

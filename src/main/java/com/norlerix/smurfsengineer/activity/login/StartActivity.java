@@ -279,7 +279,7 @@ public class StartActivity extends BaseActivity {
                         //取得是不是首次登陆,如果是首次返回yes;如果不是返回no;
                         String first = SpUtils.getInstance().getString("first", "yes");
                         Intent intent = null;
-                        // A missing "first" key counts as "yes", so without it GuidanceActivity
+                        // A missing "first" key counts as "yes", so without it WelcomeActivity
                         // opens whatever the login result.
                         if ("yes".equals(first)) {
                             intent = new Intent(StartActivity.this, WelcomeActivity.class);

@@ -572,14 +572,13 @@ public class WorkOrderFitDetailsActivity extends BaseActivity
             String imageurl = "";
             // Only the part from "static" onward is kept and appended to HostDebugImage. For
             // example, "/upload/static/a.jpg" becomes "static/a.jpg". An entry without "static"
-            // leaves imageurl empty, so only the host is loaded, and this trimmed path is what the
-            // viewer receives.
+            // leaves imageurl empty, so only the host is loaded. The viewer receives all the order's
+            // images (imgUrl).
             if (images.get(position).contains("static")) {
                 imageurl = images.get(position).substring(images.get(position).indexOf("static"),
                         images.get(position).length());
             }
             ImageUtils.setImage(ConstantsAPI.HostDebugImage + imageurl, imageView);
-            String finalImageurl = imageurl;
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

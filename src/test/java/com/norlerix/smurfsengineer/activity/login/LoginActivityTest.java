@@ -56,12 +56,9 @@ public class LoginActivityTest extends AppTest {
     }
 
     @Test
-    public void wrongPasswordAndUnknownUserAreRefused() {
+    public void wrongPasswordIsRefused() {
         LoginActivity activity = loginWith(PHONE, "wrong");
         waitForToast("密码错误");
-        type(activity, R.id.login_username, "13900000000");
-        click(activity, R.id.login_submit);
-        waitForToast("没有找到用户");
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 

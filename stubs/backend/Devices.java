@@ -26,7 +26,11 @@ class Devices {
         stores = server.seed("workorders.json", WorkOrders.Seed.class).stores;
         server.on("engineer/getDeviceInfo", true, r -> device(byKey("sncode", r.p("sncode"), "snnumber")));
         server.on("engineer/getDeviceDetail", true, r -> device(byKey("id", r.p("id"), "id")));
-        server.on("engineer/getDeviceList", true, r -> BackendServer.reply("900000", page(r, mine(s.devices, r, true))));
+        server.on("engineer/getDeviceList", true, r -> {
+            List<Map<String, String>> rows = new ArrayList<>();
+            for (Map<String, String> d : page(r, mine(s.devices, r, true))) rows.add(joined(d));
+            return BackendServer.reply("900000", rows);
+        });
         server.on("engineer/addDevice", true, this::addDevice);
         server.on("engineer/updateDeviceInfo", true, this::updateDevice);
         server.on("account/getDeviceBySN", true, this::deviceBySn);
@@ -55,16 +59,19 @@ class Devices {
         return d != null ? d : find(s.devices, other, value);
     }
 
-    /** The device with its store's name, address and phone. */
     private Map<String, Object> device(Map<String, String> d) {
-        if (d == null) return BackendServer.reply("900204", null);
+        return d == null ? BackendServer.reply("900204", null) : BackendServer.reply("900000", joined(d));
+    }
+
+    /** The device with its store's name, address and phone. */
+    private Map<String, String> joined(Map<String, String> d) {
         Map<String, String> out = new LinkedHashMap<>(d);
         WorkOrders.Store store = store(d.get("storeid"));
         out.remove("engineer");
         out.put("name", store == null ? null : store.name);
         out.put("address", store == null ? null : store.address);
         out.put("phone", store == null ? null : store.phone);
-        return BackendServer.reply("900000", out);
+        return out;
     }
 
     /** The engineer's rows, oldest first or newest first. */

@@ -23,6 +23,8 @@ class WorkOrders {
                 reason, feedback, feedbacklevel, location, spareName, sparePrice, repairimgurl;
         int storeType;
         Map<String, String> evaluation;
+        /** Seed only: the order was sent this many hours before the stand-in started (its other times move along). */
+        Double hoursAgo;
     }
 
     static class Store {
@@ -53,6 +55,16 @@ class WorkOrders {
         seed = server.seed("workorders.json", Seed.class);
         orders = seed.orders;
         stores = seed.stores;
+        long now = System.currentTimeMillis();
+        for (Order o : orders) {
+            if (o.hoursAgo == null) continue;
+            long shift = now - Math.round(o.hoursAgo * 3600000) - Long.parseLong(o.sendtime);
+            o.sendtime = later(o.sendtime, shift);
+            o.appointmenttime = later(o.appointmenttime, shift);
+            o.signtime = later(o.signtime, shift);
+            o.repairtime = later(o.repairtime, shift);
+            o.hoursAgo = null;
+        }
         server.st.banners.putAll(seed.banners);
         for (Map.Entry<String, String> e : seed.images.entrySet()) server.st.files.put(e.getKey(), BackendServer.png(e.getValue()));
         for (Map.Entry<String, String> e : seed.files.entrySet()) server.st.files.put(e.getKey(), e.getValue().getBytes(StandardCharsets.UTF_8));
@@ -86,6 +98,10 @@ class WorkOrders {
         server.on("engineer/getNewWorkOrderList", true, r -> BackendServer.reply("900000", rows(of(r.account, Collections.singleton("2")))));
         server.on("engineer/getMyWorkOrderList", true, this::statistics);
         server.on("engineer/getWorkOrderList", true, this::orderList);
+    }
+
+    private static String later(String time, long shift) {
+        return time == null || time.isEmpty() ? time : String.valueOf(Long.parseLong(time) + shift);
     }
 
     /** The order with this id, or null. */

@@ -1,6 +1,6 @@
 // Stand-in for Umeng share's ShareAction. No share platform can be reached here: share() answers
-// on the main looper with onStart then onResult, or onError when no platform is set or the
-// platform has no keys in PlatformConfig.
+// on the main looper with onError when no platform is set, the platform has no keys in
+// PlatformConfig or the platform's app is not installed on the device, else onStart then onResult.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -44,6 +44,14 @@ public class ShareAction {
                     if (listener != null) {
                         listener.onError(platform, new IllegalStateException(
                                 platform == null ? "no share platform" : "no keys for " + platform));
+                    }
+                    return;
+                }
+                String app = platform == SHARE_MEDIA.SINA ? "com.sina.weibo"
+                        : platform == SHARE_MEDIA.QQ || platform == SHARE_MEDIA.QZONE ? "com.tencent.mobileqq" : "com.tencent.mm";
+                if (activity.getPackageManager().getLaunchIntentForPackage(app) == null) {
+                    if (listener != null) {
+                        listener.onError(platform, new IllegalStateException(app + " is not installed"));
                     }
                     return;
                 }

@@ -55,6 +55,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
      * position.
      */
     private int viewFooter;
+    private int footerVisible = View.VISIBLE;
 
     public DownloadAdapter(List<DocumentListModel.DocumentBean> list, Context mContext, int isNotice) {
         this.list = list;
@@ -70,8 +71,11 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
     }
 
     public void setFooterVisible(int visible) {
-        // Only valid after the footer row has been created. Until then footerView is null.
-        footerView.setVisibility(visible);
+        // Kept for the footer row when it is created later: an answer may come before the first layout.
+        footerVisible = visible;
+        if (footerView != null) {
+            footerView.setVisibility(visible);
+        }
     }
 
     @Override
@@ -80,6 +84,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
         if (viewType == TYPE_FOOTER) {
             // The footer view is kept so setFooterVisible can change it later.
             footerView = LayoutInflater.from(mContext).inflate(viewFooter, parent, false);
+            footerView.setVisibility(footerVisible);
             reViewholder = new DownloadHolder(footerView);
         } else {
             View view = LayoutInflater.from(mContext).inflate(R.layout.download_item, parent, false);

@@ -2,11 +2,12 @@ package com.norlerix.smurfsengineer.adapter;
 
 import android.view.View;
 
+import com.norlerix.smurfsengineer.activity.workorder.EditMaintenanceOrderActivity;
 import com.norlerix.smurfsengineer.activity.workorder.WriteMaintenanceOrderActivity;
 
 /**
- * Spare part rows of the repair form; the delete icon removes the part from the caller's list
- * and, when the form was given, recomputes the form's total.
+ * Spare part rows of the repair forms; the delete icon removes the part from the caller's list
+ * and recomputes the total of the form that shows the list.
  */
 public class WriteMaintenanceOrderSpareAdapter extends MaintenanceOrderSpareAdapter {
     private WriteMaintenanceOrderActivity activity;
@@ -29,6 +30,9 @@ public class WriteMaintenanceOrderSpareAdapter extends MaintenanceOrderSpareAdap
                 notifyDataSetChanged();
                 if (activity != null) {
                     activity.getBigDecimal();
+                } else if (mContext instanceof EditMaintenanceOrderActivity) {
+                    // the edit form builds the adapter without itself: it is the list's context
+                    ((EditMaintenanceOrderActivity) mContext).getBigDecimal();
                 }
             }
         });

@@ -17,22 +17,24 @@ import com.norlerix.smurfsengineer.utils.SPUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 
 public class KnowledgeDownLoadActivityTest extends MineTestBase {
 
     private static RecyclerView open() throws Exception {
         signIn();
-        KnowledgeDownLoadActivity activity;
-        // the stand-in answers once the rows are laid out, as a device draws its first frame before the answer
-        synchronized (backend) {
-            activity = Robolectric.buildActivity(KnowledgeDownLoadActivity.class).setup().get();
-        }
+        // the first answer lands before the first layout, as on a slow device
+        ActivityController<KnowledgeDownLoadActivity> screen = Robolectric.buildActivity(KnowledgeDownLoadActivity.class).create().start().resume();
+        waitUntil("first answer", () -> ((List<?>) ReflectionHelpers.getField(screen.get(), "list")).size() == 10);
+        KnowledgeDownLoadActivity activity = screen.visible().get();
         RecyclerView list = activity.findViewById(R.id.download_recyclerview);
         waitUntil("first page", () -> list.getAdapter().getItemCount() == 11); // 10 documents + footer
         return list;

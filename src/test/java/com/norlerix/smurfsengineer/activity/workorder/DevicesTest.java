@@ -85,6 +85,7 @@ public class DevicesTest extends ScanTest {
         waitUntil("next page", () -> rows.getCount() > 10);
         int row = rows.getCount() - 1;
         while (!"KYO2040001".equals(((DevicesModel.DevicesBean) rows.getItemAtPosition(row)).getSnnumber())) row--;
+        assertEquals("朝阳文印中心", ((TextView) rows.getAdapter().getView(row, null, rows).findViewById(R.id.tv_shop_name)).getText().toString());
         shadowOf(rows).performItemClick(row);
         InputedDevicesDetailActivity detail = Robolectric.buildActivity(InputedDevicesDetailActivity.class,
                 waitForStart(list, InputedDevicesDetailActivity.class)).setup().get();

@@ -30,6 +30,9 @@ public class EditMaintenanceOrderActivityTest extends RepairForms {
         assertEquals(View.VISIBLE, edit.tvWaitSubmit.getVisibility());
 
         addFault(edit, 4, "网口无响应");
+        addSpare(edit, "电源", "120", false, false);
+        row(edit, R.id.lv_parts, 1).findViewById(R.id.iv_delete).performClick();
+        assertEquals("收费￥450.00,完工", text(edit, R.id.tv_submit));
         addSpare(edit, "网卡", "50", false, false);
         assertEquals("收费￥500.00,完工", text(edit, R.id.tv_submit));
         click(edit, R.id.tv_submit);

@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.*;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
@@ -103,6 +104,8 @@ public class WorkOrderFitDetailsActivityTest extends OrderTest {
         result(fit, ImageGridActivity.class, picker -> { });
         waitUntil("uploads", () -> fit.image1.startsWith("/Smurfs/static/upload/2/") && fit.image2.startsWith("/Smurfs/static/upload/2/"));
         waitUntil("photo cells", () -> cells.getChildCount() == 3);
+        ImageView photo = cells.getChildAt(0).findViewById(R.id.iv_img);
+        waitUntil("photo shown", () -> photo.getDrawable() instanceof GlideDrawable);
         cells.getChildAt(0).performClick();
         result(fit, ImagePreviewDelActivity.class, preview -> {
             ViewGroup bar = (ViewGroup) ((ViewGroup) preview.findViewById(android.R.id.content)).getChildAt(0);

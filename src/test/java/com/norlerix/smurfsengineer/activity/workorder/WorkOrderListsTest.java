@@ -52,6 +52,16 @@ public class WorkOrderListsTest extends OrderTest {
     }
 
     @Test
+    public void ordersFinishedThisWeekAreListed() {
+        WorkOrderFinishActivity screen = Robolectric.buildActivity(WorkOrderFinishActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WorkOrderFinishActivity.class).putExtra("from", "0")).setup().get();
+        assertEquals("已完成工单 本周", text(screen, R.id.tv_title) + " " + text(screen, R.id.tv_menu));
+        ListView list = screen.findViewById(R.id.lv_view);
+        waitUntil("this week's finished orders", () -> rows(list).getCount() > 0);
+        for (int i = 0; i < rows(list).getCount(); i++) assertEquals("10", ((WorkOrderItemModel) rows(list).getItem(i)).getOrderstate());
+    }
+
+    @Test
     public void newOrdersAreListed() throws Exception {
         List<WorkOrderItemModel> fresh = api("engineer/getNewWorkOrderList", NewWorkOrderListModel.class).getObj();
         WorkOrderNewActivity screen = Robolectric.buildActivity(WorkOrderNewActivity.class).setup().get();

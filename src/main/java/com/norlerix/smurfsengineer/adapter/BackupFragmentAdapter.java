@@ -92,7 +92,7 @@ public class BackupFragmentAdapter extends MyBaseAdapter<SpareListModle.SpareLis
 
                                     @Override
                                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                                        ToastUtlis.show(mContext, Constant.getErrorStr("900007"));
                                     }
 
                                     @Override

@@ -102,6 +102,8 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
             return;
         }
         final DocumentListModel.DocumentBean documentBean = list.get(position);
+        // Marks the document this row shows now; a download writes to the row only while it does.
+        holder.itemView.setTag(documentBean);
         holder.download_name.setText(documentBean.getName());
         holder.download_size.setText(EaseUtils.FormetFileSize(documentBean.getSize()));
         holder.downlaod_button.setOnClickListener(new View.OnClickListener() {
@@ -169,6 +171,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
                             // The "1" flag is written only after the file is fully saved, so a
                             // failed or cancelled download is offered again.
                             SPUtil.putData(documentBean.getId(), "1");
+                            if (holder.itemView.getTag() != documentBean) return;
                             holder.downlaod_button.setText("查看");
                             holder.downlaod_button.setTextColor(mContext.getResources().getColor(R.color.colorText));
                             holder.download_size.setVisibility(View.VISIBLE);
@@ -178,6 +181,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
                             LogUtils.w("onError" + ex.getMessage());
+                            if (holder.itemView.getTag() != documentBean) return;
                             holder.downlaod_button.setText("错误");
                             holder.downlaod_button.setTextColor(mContext.getResources().getColor(R.color.colorOrange));
                         }
@@ -200,6 +204,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
                         @Override
                         public void onStarted() {
                             LogUtils.w("onStarted");
+                            if (holder.itemView.getTag() != documentBean) return;
                             holder.downlaod_button.setText("正在下载");
                             holder.downlaod_button.setTextColor(mContext.getResources().getColor(R.color.colorGrey));
                             holder.download_size.setVisibility(View.GONE);
@@ -211,6 +216,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
                             LogUtils.w("onLoading");
                             // Whole-percent progress, computed in long before the cast. 512 of
                             // 2048 bytes gives 25.
+                            if (holder.itemView.getTag() != documentBean) return;
                             holder.download_progressbar.setProgress((int) (current * 100 / total));
                         }
                     });
@@ -334,9 +340,9 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
         ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
         if (lp != null && lp instanceof StaggeredGridLayoutManager.LayoutParams) {
             StaggeredGridLayoutManager.LayoutParams p = (StaggeredGridLayoutManager.LayoutParams) lp;
-            // In a staggered grid, only the item at layout position 0 spans all columns. Others
-            // are reset explicitly because holders are reused.
-            p.setFullSpan(holder.getLayoutPosition() == 0);
+            // In a staggered grid, only the footer spans all columns. Others are reset explicitly
+            // because holders are reused.
+            p.setFullSpan(holder.getItemViewType() == TYPE_FOOTER);
         }
     }
 

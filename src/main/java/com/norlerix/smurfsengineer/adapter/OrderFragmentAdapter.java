@@ -164,6 +164,7 @@ public class OrderFragmentAdapter extends MyBaseAdapter<WorkOrderItemModel,Order
             viewHolder.rlFinish.setVisibility(View.GONE);
             viewHolder.rlDeal.setVisibility(View.GONE);
             viewHolder.tvState.setText("定金待支付");
+            viewHolder.tvState.setTextColor(mContext.getResources().getColor(R.color.colorBlack));
         }else {
             LogUtil.e("-------------------------------订单状态："+orderstate);
             viewHolder.rlItem.setVisibility(View.GONE);
@@ -307,11 +308,11 @@ public class OrderFragmentAdapter extends MyBaseAdapter<WorkOrderItemModel,Order
                                             }
                                         }
 
-                                        // Errors, cancellation and finish have empty handlers, so
-                                        // a failed request gives the user no feedback.
+                                        // A failed request shows the update-failed text;
+                                        // cancellation and finish have empty handlers.
                                         @Override
                                         public void onError(Throwable ex, boolean isOnCallback) {
-
+                                            ToastUtlis.show(mContext, Constant.getErrorStr("900005"));
                                         }
 
                                         @Override
@@ -413,7 +414,7 @@ public class OrderFragmentAdapter extends MyBaseAdapter<WorkOrderItemModel,Order
 
                                         @Override
                                         public void onError(Throwable ex, boolean isOnCallback) {
-
+                                            ToastUtlis.show(mContext, Constant.getErrorStr("900005"));
                                         }
 
                                         @Override

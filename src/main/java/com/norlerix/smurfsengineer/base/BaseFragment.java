@@ -79,7 +79,7 @@ public abstract class BaseFragment extends Fragment {
         // being returned again.
         ViewGroup parent = (ViewGroup) mRootView.getParent();
         if (parent != null) {
-            parent.removeAllViews();
+            parent.removeView(mRootView);
         }
 
         unbinder = ButterKnife.bind(this, mRootView);

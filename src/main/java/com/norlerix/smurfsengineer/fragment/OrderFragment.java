@@ -131,9 +131,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
         // setTvTitleBackgroundColor.
         mFakeStatusBar.setBackgroundColor(Color.parseColor("#4768f3"));
         boolean yajin = SpUtils.getInstance().getBoolean("yajin", true);
-        if (!yajin) {
-            onLazyLoads();
-        } else {
+        if (yajin) {
             headerView.findViewById(R.id.rl_item).setVisibility(View.GONE);
             headerView.findViewById(R.id.tv_new_more).setVisibility(View.GONE);
         }
@@ -157,9 +155,12 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
         marquee = (MarqueeView) headerView.findViewById(R.id.marquee);
         // The header and footer are added before setAdapter, because older Android releases reject
         // addHeaderView once an adapter is set. This is also why list indices are offset by one in
-        // the click handler.
-        lvView.addHeaderView(headerView);
-        lvView.addFooterView(footerView);
+        // the click handler. The root view, and so this list, is reused when the view is
+        // recreated, and then already holds them.
+        if (lvView.getHeaderViewsCount() == 0) {
+            lvView.addHeaderView(headerView);
+            lvView.addFooterView(footerView);
+        }
         lvView.setAdapter(adapter);
         //去订单详情页
         lvView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -301,8 +302,8 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
                         }
                         requestParams.addBodyParameter("id", workorderid);
                         // This shares httpListener1 with the message-count request. This call
-                        // passes flag 2, the count request passes 1, and that listener branches on
-                        // the response code only.
+                        // passes flag 2, the count request passes 1, and that listener stores the
+                        // count only for flag 1.
                         addRequest(requestParams, httpListener1, BaseModel.class, 2);
                     }
                 });
@@ -420,7 +421,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
         @Override
         public void onSucceed(BaseModel result, int flag) {
             String code = result.getCode();
-            if ("900000".equals(code)) {
+            if (flag == 1 && "900000".equals(code)) {
                 String obj = result.getObj();
                 // The count is stored under "point" before the badge is updated. The badge hides
                 // for an empty value or "0" and shows for any other string.

@@ -107,8 +107,8 @@ public class StatistisSecondFragment extends BaseFragment {
         @Override
         public void onSucceed(PriceListModel result, int count) {
             String code = result.getCode();
-            // Only code "900000" counts as success; any other code just stops the indicators and
-            // keeps the list.
+            // Only code "900000" counts as success; any other code stops the indicators, keeps the
+            // list and takes back a load-more's page step.
             if ("900000".equals(code)) {
                 PriceListModel.PriceListBean listBean = result.getObj();
                 String price = listBean.getPrice();
@@ -135,6 +135,10 @@ public class StatistisSecondFragment extends BaseFragment {
                 adapter.setData(list);
                 rlRefresh.canLoading(loading);
             } else {
+                // A failed load-more asks for the same page again next time.
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 rlRefresh.setLoading(false);
                 rlRefresh.setRefreshing(false);
             }

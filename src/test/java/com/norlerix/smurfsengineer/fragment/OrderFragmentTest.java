@@ -27,6 +27,7 @@ import com.norlerix.smurfsengineer.activity.message.MessageActivity;
 import com.norlerix.smurfsengineer.activity.twoPhase.BackupActivity;
 import com.norlerix.smurfsengineer.activity.twoPhase.SignActivity;
 import com.norlerix.smurfsengineer.activity.workorder.*;
+import com.norlerix.smurfsengineer.http.HttpListener;
 import com.norlerix.smurfsengineer.model.BaseModel;
 import com.norlerix.smurfsengineer.model.IndexWorkOrderViewModle;
 import com.norlerix.smurfsengineer.model.LoginModel;
@@ -36,6 +37,7 @@ import com.norlerix.smurfsengineer.utils.SpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.xutils.common.util.MD5;
 
@@ -285,5 +287,36 @@ public class OrderFragmentTest extends AppTest {
         assertEquals(View.GONE, header.findViewById(R.id.tv_new_more).getVisibility());
         assertEquals(0, rows().getCount());
         assertEquals(View.GONE, list().findViewById(R.id.ll_footer).getVisibility());
+    }
+
+    @Test
+    public void aResumeWithTheDepositPaidLoadsTheOrdersOnce() throws Exception {
+        signIn();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = screen.get();
+        fragment = (OrderFragment) activity.getSupportFragmentManager().findFragmentByTag("order");
+        waitUntil("order list", () -> rows().getCount() > 0);
+        int[] answers = {0};
+        HttpListener<WorkOrderListModel> real = fragment.httpListeners;
+        fragment.httpListeners = (result, flag) -> {
+            answers[0]++;
+            real.onSucceed(result, flag);
+        };
+        SpUtils.getInstance().putBoolean("yajin", false);
+        screen.pause().resume();
+        waitUntil("order list again", () -> answers[0] > 0);
+        for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, answers[0]);
+    }
+
+    @Test
+    public void aRecreatedViewHoldsTheHeaderAndFooterOnce() throws Exception {
+        openWithOrders();
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        assertEquals(1, list().getHeaderViewsCount());
+        assertEquals(1, list().getFooterViewsCount());
     }
 }

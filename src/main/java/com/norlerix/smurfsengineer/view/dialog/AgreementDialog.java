@@ -55,7 +55,10 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        listener.onclick(v);
+        // The one-argument constructor leaves no listener.
+        if (listener != null) {
+            listener.onclick(v);
+        }
     }
 
     public interface DialogListener {

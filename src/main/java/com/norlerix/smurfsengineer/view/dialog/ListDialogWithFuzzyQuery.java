@@ -152,11 +152,12 @@ public class ListDialogWithFuzzyQuery extends Dialog {
     }
 
     /**
-     * Copies the entries into mListShow so the full list shows before any query. A null or empty
-     * list leaves mListShow unchanged.
+     * Copies the entries into mListShow so the full list shows before any query. A null list
+     * counts as empty.
      */
     public ListDialogWithFuzzyQuery setListData(List<StoreListModel.StoreListBean> list) {
-        mList = list;
+        mList = list == null ? new ArrayList<StoreListModel.StoreListBean>() : list;
+        mListShow.clear();
         if (list != null && !list.isEmpty()) {
             for (StoreListModel.StoreListBean bean : list) {
                 mListShow.add(bean);

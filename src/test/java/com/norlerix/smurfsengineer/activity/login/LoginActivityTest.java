@@ -155,4 +155,12 @@ public class LoginActivityTest extends AppTest {
         Intent top = waitForStart(activity, WebViewActivity.class);
         assertNotNull(top.getStringExtra(WebViewActivity.URL_KEY));
     }
+
+    @Test
+    public void anAgreementDialogWithoutAListenerTakesATap() {
+        AgreementDialog dialog = new AgreementDialog(open(true));
+        dialog.show();
+        dialog.findViewById(R.id.default_sure).performClick();
+        assertTrue(dialog.isShowing());
+    }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -80,5 +81,19 @@ public class KnowledgeDownLoadActivityTest extends MineTestBase {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals("application/pdf", intent.getType());
         assertEquals("com.norlerix.smurfsengineer.fileprovider", intent.getData().getAuthority());
+    }
+
+    @Test
+    public void aDownloadLeavesARowReusedForAnotherDocumentAlone() throws Exception {
+        ShadowEnvironment.setExternalStorageDirectory(new File(Constant.fielDir).getParentFile().toPath());
+        RecyclerView list = open();
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0); // 打印机维修手册.pdf
+        TextView button = row.itemView.findViewById(R.id.downlaod_button);
+        button.performClick();
+        // the row is reused for the second document before the download answers
+        list.getAdapter().bindViewHolder(row, 1);
+        waitUntil("download", () -> "1".equals(SPUtil.getData("3001")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("下载", button.getText().toString());
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.google.zxing.BarcodeFormat;
 import com.norlerix.smurfsengineer.R;
 import com.norlerix.smurfsengineer.model.DevicesModel;
+import com.norlerix.smurfsengineer.view.dialog.ListDialogWithFuzzyQuery;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -118,5 +119,15 @@ public class DevicesTest extends ScanTest {
         // stored with that SN and the typed device code
         InputDevicesScanActivity hub = Robolectric.buildActivity(InputDevicesScanActivity.class).setup().get();
         assertEquals("QR2040002", found(hub, "KYO2040002", BarcodeFormat.CODE_128).getSncode());
+    }
+
+    @Test
+    public void theStoreDialogWithoutAStoreListTakesAQuery() {
+        InputDevicesByManualActivity manual = Robolectric.buildActivity(InputDevicesByManualActivity.class).setup().get();
+        ListDialogWithFuzzyQuery dialog = new ListDialogWithFuzzyQuery(manual).setListData(null);
+        dialog.show();
+        ((TextView) dialog.findViewById(R.id.et_query)).setText("图文");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(0, ((ListView) dialog.findViewById(R.id.lv_selector)).getCount());
     }
 }

@@ -14,9 +14,12 @@ import butterknife.OnClick;
 
 import com.norlerix.smurfsengineer.R;
 import com.norlerix.smurfsengineer.base.BaseActivity;
+import com.norlerix.smurfsengineer.constants.Constant;
 import com.norlerix.smurfsengineer.constants.ConstantsAPI;
 import com.norlerix.smurfsengineer.fragment.BackupFragment;
+import com.norlerix.smurfsengineer.http.HttpListener;
 import com.norlerix.smurfsengineer.model.BaseModel;
+import com.norlerix.smurfsengineer.utils.ToastUtlis;
 import com.norlerix.smurfsengineer.view.dialog.ApplyFittingsDialog;
 
 import java.util.ArrayList;
@@ -130,14 +133,21 @@ public class BackupActivity extends BaseActivity {
                         RequestParams parame = getParame(ConstantsAPI.addSpare);
                         parame.addBodyParameter("name", name);
                         parame.addBodyParameter("number", number);
-                        // No listener is passed, so the response is not examined. The four tabs
-                        // reload right after the request is queued, without waiting for its
-                        // response.
-                        addRequest(parame, null, BaseModel.class);
-                        backupFragment0.onLazyLoad();
-                        backupFragment1.onLazyLoad();
-                        backupFragment2.onLazyLoad();
-                        backupFragment3.onLazyLoad();
+                        // The four tabs reload once the server has taken the part; a refusal
+                        // shows its error text.
+                        addRequest(parame, new HttpListener<BaseModel>() {
+                            @Override
+                            public void onSucceed(BaseModel result, int count) {
+                                if (result.isOkCode()) {
+                                    backupFragment0.onLazyLoad();
+                                    backupFragment1.onLazyLoad();
+                                    backupFragment2.onLazyLoad();
+                                    backupFragment3.onLazyLoad();
+                                } else {
+                                    ToastUtlis.show(mContext, Constant.getErrorStr(result.getCode()));
+                                }
+                            }
+                        }, BaseModel.class);
                     }
                 }).show();
                 break;

@@ -122,7 +122,8 @@ public class CheckMachineActivity extends BaseActivity {
         @Override
         public void onSucceed(InspectListModel result, int count) {
             String code = result.getCode();
-            // Only "900000" updates the list; other codes are ignored.
+            // Only "900000" updates the list; other codes end the spinners and let the next
+            // load-more ask for the failed page again.
             if ("900000".equals(code)) {
                 List<InspectListModel.InspectListBean> listBeen = result.getObj();
                 // A full page means more may exist. 10 items keeps load-more enabled; 7 disables
@@ -143,6 +144,12 @@ public class CheckMachineActivity extends BaseActivity {
                 list.addAll(listBeen);
                 adapter.setData(list);
                 rlRefresh.canLoading(loading);
+            } else {
+                if (pageNum > 1) {
+                    pageNum--;
+                }
+                rlRefresh.setRefreshing(false);
+                rlRefresh.setLoading(false);
             }
         }
     };

@@ -62,7 +62,7 @@ public class ProtocolActivity extends BaseActivity {
         /*获取传过来的type*/
         Intent intent = getIntent();
         if (intent != null) {
-            type = getIntent().getExtras().getString("type");
+            type = getIntent().getStringExtra("type");
         }
         // Types 1, 2, 3, 6, 7 and 8 hide the checkbox and both buttons. Of these, 6, 7 and 8 keep
         // the title, with 8 titled "隐私政策", while 1, 2 and 3 hide it. A null or any other type

@@ -188,6 +188,15 @@ public class SignActivity extends BaseActivity {
         ButterKnife.bind(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        // The clock and a pending location request end with the screen.
+        handler.removeCallbacks(runnable);
+        mLocationClient.stop();
+        waitDialog.dismiss();
+        super.onDestroy();
+    }
+
 
     public class MyLocationListener implements BDLocationListener {
         @Override

@@ -65,8 +65,8 @@ public class MapSendActivity extends BaseActivity {
      */
     private LocationClient mLocationClient;
     /**
-     * Overwritten on every location callback, fixed or not, and 0.0 before the first one; send and
-     * recenter both use whatever value is current.
+     * Overwritten on every location callback, fixed or not, and 0.0 before the first one; recenter
+     * uses whatever value is current, send waits for a GPS or network fix.
      */
     private double latitude;
     private double longitude;
@@ -112,6 +112,12 @@ public class MapSendActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_menu:
+                // The client runs until the first GPS or network fix; before it there is no place
+                // to send.
+                if (mLocationClient.isStarted()) {
+                    ToastUtlis.show(mContext, "尚未获取位置");
+                    break;
+                }
                 //发送定位消息
                 RequestParams parame = getParame(ConstantsAPI.sendLocation);
                 // Coordinates go out as decimal strings; addrStr is still null until a GPS or
@@ -132,6 +138,9 @@ public class MapSendActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        // A location request still waiting for its fix ends with the screen.
+        mLocationClient.stop();
+        waitDialog.dismiss();
         super.onDestroy();
         // The map view's lifecycle follows the activity through onResume, onPause and onDestroy.
         mMapView.onDestroy();

@@ -125,7 +125,8 @@ public class NoPlansSignActivity extends BaseActivity {
         switch (requestCode) {
             case 200:
                 // Index 0 is fine location and index 1 coarse, matching the order of the request.
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED
+                // An interrupted request has no results and grants nothing.
+                if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED
                         && grantResults[1] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "权限被拒绝，无法使用定位服务", Toast.LENGTH_LONG).show();
                 } else {
@@ -150,6 +151,14 @@ public class NoPlansSignActivity extends BaseActivity {
                 doLocation();
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A location reading still pending ends with the screen.
+        mLocationClient.stop();
+        waitDialog.dismiss();
+        super.onDestroy();
     }
 
     @Override

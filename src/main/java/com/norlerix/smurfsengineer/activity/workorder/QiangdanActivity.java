@@ -101,13 +101,17 @@ public class QiangdanActivity extends BaseActivity {
         @Override
         public void onSucceed(CompetitionForOrderModel result, int count) {
             String code = result.getCode();
-            // Only code "900000" counts as success. Any other code shows its mapped error text and
-            // leaves the list and spinners unchanged.
+            // Only code "900000" counts as success. Any other code shows its mapped error text,
+            // ends the spinners and lets the next load-more ask for the failed page again.
             if ("900000".equals(code)) {
                 List<CompetitionForOrderModel.CompetitionForOrderBean> obj =
                         result.getObj();
                 if (obj != null) {
                     loading = true;
+                    // Rows bring the list back from the empty image and load-more with it.
+                    srlView.setVisibility(View.VISIBLE);
+                    ivEmpty.setVisibility(View.GONE);
+                    srlView.canLoading(loading);
                     // Page 1 clears the old rows and stops the pull spinner. Later pages append
                     // and stop the load-more footer.
                     if (pageNum == 1) {
@@ -120,13 +124,22 @@ public class QiangdanActivity extends BaseActivity {
                     adapter.setDatas(list);
 
                 } else {
-                    // A null list turns off load-more and replaces the list with the empty image.
+                    // A null list turns off load-more. On page 1 it replaces the list with the
+                    // empty image; after a later page the rows loaded so far stay.
                     srlView.canLoading(false);
                     srlView.setRefreshing(false);
-                    srlView.setVisibility(View.GONE);
-                    ivEmpty.setVisibility(View.VISIBLE);
+                    srlView.setLoading(false);
+                    if (pageNum == 1) {
+                        srlView.setVisibility(View.GONE);
+                        ivEmpty.setVisibility(View.VISIBLE);
+                    }
                 }
             } else {
+                if (pageNum > 1) {
+                    pageNum--;
+                }
+                srlView.setRefreshing(false);
+                srlView.setLoading(false);
                 ToastUtlis.show(mContext, Constant.getErrorStr(code));
             }
         }

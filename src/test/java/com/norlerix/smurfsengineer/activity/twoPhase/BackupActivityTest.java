@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.norlerix.smurfsengineer.AppTest;
 import com.norlerix.smurfsengineer.R;
+import com.norlerix.smurfsengineer.http.WaitDialog;
 import com.norlerix.smurfsengineer.model.SpareListModle;
 
 import org.junit.Test;
@@ -37,6 +38,7 @@ public class BackupActivityTest extends AppTest {
     public void requestedPartIsPendingAndCanBeWithdrawn() throws Exception {
         signIn();
         BackupActivity backup = Robolectric.buildActivity(BackupActivity.class).setup().get();
+        waitUntil("first lists", () -> waiting() == 0);
         click(backup, R.id.tv_menu);
         Dialog apply = ShadowDialog.getLatestDialog();
         ((TextView) apply.findViewById(R.id.et_fittings_name)).setText("定影组件");
@@ -44,6 +46,8 @@ public class BackupActivityTest extends AppTest {
         assertTrue(apply.isShowing());
         ((TextView) apply.findViewById(R.id.et_fittings_number)).setText("2");
         apply.findViewById(R.id.iv_ok).performClick();
+        // only the part is asked for; the lists reload once it is answered
+        assertEquals(1, waiting());
         shadowOf(Looper.getMainLooper()).idle();
 
         ListView pending = tab(backup, 1);
@@ -57,5 +61,10 @@ public class BackupActivityTest extends AppTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         waitUntil("withdrawn", () -> pending.getCount() == count - 1);
+    }
+
+    /** Requests still waiting for their answer (each shows a wait dialog). */
+    private static long waiting() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof WaitDialog && d.isShowing()).count();
     }
 }

@@ -3,6 +3,7 @@ package com.norlerix.smurfsengineer.activity.twoPhase;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.norlerix.smurfsengineer.AppTest;
@@ -29,5 +30,12 @@ public class ProtocolActivityTest extends AppTest {
         TextView privacyText = privacy.findViewById(R.id.protocol_text);
         waitUntil("privacy text", () -> privacyText.getText().length() > 0 && !privacyText.getText().toString().contains("工单接收"));
         assertEquals("隐私政策", ((TextView) privacy.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void withoutExtrasTheAgreeFlowShows() {
+        ProtocolActivity agreement = Robolectric.buildActivity(ProtocolActivity.class).setup().get();
+        assertEquals(View.VISIBLE, agreement.findViewById(R.id.agree).getVisibility());
+        assertEquals(View.VISIBLE, agreement.findViewById(R.id.ok_b).getVisibility());
     }
 }

@@ -18,6 +18,7 @@ import com.norlerix.smurfsengineer.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -55,5 +56,16 @@ public class SignActivityTest extends AppTest {
         click(sign, R.id.iv_gooff_work);
         waitUntil("clocked out", () -> shown(out) == R.drawable.punch_the_clock);
         assertFalse(out.isClickable());
+    }
+
+    @Test
+    public void theClockStopsWhenTheScreenIsLeft() throws Exception {
+        signIn();
+        ActivityController<SignActivity> screen = Robolectric.buildActivity(SignActivity.class).setup();
+        TextView time = screen.get().findViewById(R.id.tv_time);
+        screen.pause().stop().destroy();
+        time.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("", time.getText().toString());
     }
 }

@@ -14,18 +14,25 @@ import com.norlerix.smurfsengineer.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
 public class MapSendActivityTest extends OrderTest {
 
-    @Test
-    public void locatesMarksAndSendsTheLocation() {
+    /** Location permitted and GPS on. */
+    private static LocationManager withGps() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager manager = app.getSystemService(LocationManager.class);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        return manager;
+    }
+
+    @Test
+    public void locatesMarksAndSendsTheLocation() {
+        LocationManager manager = withGps();
         MapSendActivity map = open(MapSendActivity.class, "5104").get();
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(39.94);
@@ -46,5 +53,23 @@ public class MapSendActivityTest extends OrderTest {
         waitUntil("sent", map::isFinishing);
         assertEquals("116.44,39.95 北京市东城区东直门大街8号", order("5104", "location"));
         assertEquals("0", order("5104", "repairlocationstatus"));
+    }
+
+    @Test
+    public void leavingBeforeAFixStopsLocating() {
+        LocationManager manager = withGps();
+        ActivityController<MapSendActivity> screen = open(MapSendActivity.class, "5104");
+        assertFalse(shadowOf(manager).getLocationUpdateListeners().isEmpty());
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
+    public void withoutAFixNothingIsSent() {
+        // no location permission: no fix comes
+        MapSendActivity map = open(MapSendActivity.class, "5104").get();
+        click(map, R.id.tv_menu);
+        waitForToast("尚未获取位置");
+        assertFalse(map.isFinishing());
     }
 }

@@ -67,6 +67,14 @@ public class MipcaActivityCaptureTest extends ScanTest {
     }
 
     @Test
+    public void aCancelledLocationRequestIsTakenAsRefused() {
+        NoPlansSignActivity sign = Robolectric.buildActivity(NoPlansSignActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NoPlansSignActivity.class).putExtra("arg", "5003")).setup().get();
+        sign.onRequestPermissionsResult(200, new String[0], new int[0]);
+        waitForToast("权限被拒绝，无法使用定位服务");
+    }
+
+    @Test
     public void typingTheRepairCodeStartsPrefilledAndNeedsCodeAndAddress() {
         MipcaActivityCapture scanner = scanner("5003");
         click(scanner, R.id.input_scan_sn);

@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.norlerix.smurfsengineer.R;
+import com.norlerix.smurfsengineer.model.CompetitionForOrderModel;
 import com.norlerix.smurfsengineer.view.RefreshLayout;
 
 import org.junit.Test;
@@ -44,6 +45,36 @@ public class QiangdanActivityTest extends OrderTest {
         first.findViewById(R.id.tv_grab).performClick();
         confirm("是否确认抢单?");
         waitForToast("无效状态异常");
+    }
+
+    @Test
+    public void noFurtherPageKeepsTheRowsAndAnEmptyListComesBack() throws Exception {
+        ActivityController<QiangdanActivity> screen = Robolectric.buildActivity(QiangdanActivity.class).setup();
+        QiangdanActivity grab = screen.get();
+        RecyclerView list = grab.findViewById(R.id.lv_view);
+        RefreshLayout refresh = grab.findViewById(R.id.srl_view);
+        RefreshLayout.OnLoadMoreListener more = ReflectionHelpers.getField(refresh, "onLoadMoreListener");
+        waitUntil("first page", () -> list.getAdapter().getItemCount() == 10);
+        more.onLoadMore();
+        waitUntil("second page", () -> list.getAdapter().getItemCount() == 11);
+        // the third page holds nothing: the stand-in answers without a list
+        refresh.setLoading(true);
+        more.onLoadMore();
+        waitUntil("load ended", () -> !(boolean) ReflectionHelpers.getField(refresh, "loading"));
+        assertEquals(View.VISIBLE, refresh.getVisibility());
+        assertEquals(View.GONE, grab.findViewById(R.id.iv_empty).getVisibility());
+
+        // no open order at a reload, then some again
+        screen.pause().resume();
+        waitUntil("reloaded", () -> list.getAdapter().getItemCount() == 10);
+        CompetitionForOrderModel none = new CompetitionForOrderModel();
+        none.setCode("900000");
+        grab.httpListener.onSucceed(none, 0);
+        assertEquals(View.GONE, refresh.getVisibility());
+        screen.pause().resume();
+        waitUntil("list shown", () -> refresh.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, grab.findViewById(R.id.iv_empty).getVisibility());
+        assertTrue((boolean) ReflectionHelpers.getField(refresh, "canLoad"));
     }
 
     private static String text(View row, int id) {

@@ -42,7 +42,7 @@ public class BaseBean<T> implements Serializable {
     }
 
     /**
-     * Success needs both a listed OK code and a non-null payload. A failure is logged either as an
+     * Success needs both a listed OK code and a non-null, non-empty payload. A failure is logged either as an
      * empty payload or with the Constant message, which prints "null" for unknown codes.
      */
     public boolean isSuccess() {
@@ -74,7 +74,7 @@ public class BaseBean<T> implements Serializable {
     }
 
     private boolean isEmpty() {
-        if (this.obj == null || this.obj == "") {
+        if (this.obj == null || "".equals(this.obj)) {
             return true;
         }
         return false;

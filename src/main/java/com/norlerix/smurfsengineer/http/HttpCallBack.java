@@ -79,9 +79,14 @@ public class HttpCallBack<T> implements Callback.CommonCallback<String> {
 
     @Override
     public void onError(Throwable throwable, boolean paramBoolean) {
-        // Errors are only logged; HttpListener has no failure callback, so callers are not told.
+        // HttpListener has no failure callback: a failed request (network error, timeout) reaches
+        // it as an answer with the IO error code, so callers end their refresh or loading as on a
+        // failed answer. An error thrown by the listener itself (paramBoolean) is only logged.
         String msg = throwable.getMessage();
         LogUtils.w("onError" + msg);
+        if (!paramBoolean && httpListener != null) {
+            httpListener.onSucceed(new Gson().fromJson("{\"code\":\"901006\"}", clazz), count);
+        }
         if (null != mWaitDialog && mWaitDialog.isShowing()) {
             mWaitDialog.dismiss();
             mActivity = null;

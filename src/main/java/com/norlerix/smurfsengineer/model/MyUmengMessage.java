@@ -32,11 +32,11 @@ public class MyUmengMessage implements Serializable {
     public Extra1 extra;
     public String msg_id;
 
-    public static class Extra1 {
+    public static class Extra1 implements Serializable {
         public String extra;
     }
 
-    public static class Body {
+    public static class Body implements Serializable {
         public String ticker;
         public String title;
         public String text;

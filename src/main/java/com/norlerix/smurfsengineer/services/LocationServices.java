@@ -23,7 +23,8 @@ import org.xutils.x;
  */
 public class LocationServices extends Service {
     /**
-     * Shared static instance, created on the first call and reused afterwards.
+     * Shared static instance: the running service once started, else one created on the first
+     * call that only serves to call start().
      */
     static LocationServices Instance;
 
@@ -52,6 +53,8 @@ public class LocationServices extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // The running service is the shared instance, so stop() reaches it.
+        Instance = this;
         // The flag is static, so it is shared by every instance; repeated startService calls do
         // nothing more once it is set.
         if (!isrunning) {
@@ -108,13 +111,10 @@ public class LocationServices extends Service {
     //开启服务
     public void start(Context context, Class<?> service_cls) {
         // Does nothing while the shared flag is set; the flag itself is set by onStartCommand, not
-        // here.
+        // here. The started service's onStartCommand creates and starts the one location client.
         if (!isrunning) {
             Intent intent = new Intent(context, service_cls);
             context.startService(intent);
-
-            initLocationClient();
-            doStartLocation();
         }
 
     }
@@ -123,10 +123,20 @@ public class LocationServices extends Service {
     public void stop() {
         if (isrunning) {
             // Clearing the flag after stopSelf also stops the repeat loop and lets a later start()
-            // run again.
+            // run again; onDestroy stops the location client.
             LocationServices.this.stopSelf();
             isrunning = false;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        // Stopped by stop() or by the system: no more fixes or uploads, and a later start runs again.
+        isrunning = false;
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
+        super.onDestroy();
     }
 
     //================================================================================================

@@ -58,16 +58,15 @@ public class NotificationBroadcast extends BroadcastReceiver {
                     if (!StringUtils.isEmpty(SpUtils.getInstance().getString("token", ""))) {//token存在
                         LogUtil.e("---------------token存在");
 
-                        // activity must be non-null; a null ends in the generic catch and nothing
-                        // opens.
-                        if(activity.equals("android.intent.action.MessageActivity")){
+                        // A missing activity goes to the work-order branch below.
+                        if("android.intent.action.MessageActivity".equals(activity)){
                             Intent intent_detail = new Intent(context, MessageActivity.class);
                             // NEW_TASK is required because a receiver's Context is not an
                             // Activity.
                             intent_detail.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent_detail.putExtra("from","2");
                             context.startActivity(intent_detail);
-                        }else if(activity.equals("android.intent.action.KnowledgeDownLoadActivity")){
+                        }else if("android.intent.action.KnowledgeDownLoadActivity".equals(activity)){
                             LogUtil.e("---------------KnowledgeDownLoadActivity");
                             Intent intent_detail = new Intent();
                             intent_detail.setClass(context, KnowledgeDownLoadActivity.class);

@@ -105,7 +105,7 @@ public class TimeUtils {
 
             if( timenew-timeold < 86400000 && (Integer.parseInt(daynew) == Integer.parseInt(dayold))) {//一天内
                 return HHmmFormatter.format(new Date(Long.parseLong(time)));
-            } else if(timenew-timeold < 86400000*2 && (Integer.parseInt(daynew) == Integer.parseInt(dayold)+1)) {
+            } else if(timenew-timeold < 86400000*2 && ddFormatter.format(timenew - 86400000).equals(dayold)) {
                 return "昨天";
             }else{
                 return MMddFormatter.format(new Date(Long.parseLong(time)));

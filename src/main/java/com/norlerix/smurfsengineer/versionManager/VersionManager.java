@@ -52,6 +52,8 @@ public class VersionManager implements AppUpdateDialog.AppUpdateDialogListener {
 
     private static final int DOWNLOAD_FINISH = 2;
 
+    private static final int DOWNLOAD_FAILED = 3;
+
     //下载保存路径
 
     private String mSavePath;
@@ -78,11 +80,16 @@ public class VersionManager implements AppUpdateDialog.AppUpdateDialogListener {
     }
 
     /**
-     * 允许更新时直接显示更新对话框
+     * 允许更新时直接显示更新对话框; without a version answer yet it is asked for first, since the
+     * download needs its url
      */
     public void checkVersionTest() {
         if (Constant.isUpdateThis) {
-            showUpdateDialog();
+            if (versionManagerBean == null) {
+                requestCheckVersion();
+            } else {
+                showUpdateDialog();
+            }
 
         }
     }
@@ -127,7 +134,7 @@ public class VersionManager implements AppUpdateDialog.AppUpdateDialogListener {
                 LogUtil.e("---------------------url:" + ConstantsAPI.HostDebug + versionManagerModel.getObj().getUrl());
                 versionManagerBean = result.getObj();
                 appUpdateDialog.setVersion(versionManagerBean.getVersionNo());
-                appName = appName + versionManagerBean.getVersionNo() + ".apk";
+                appName = "runtee" + versionManagerBean.getVersionNo() + ".apk";
                 showUpdateDialog();
                 Constant.isCheckUpdateThis = false;
 
@@ -222,6 +229,11 @@ public class VersionManager implements AppUpdateDialog.AppUpdateDialogListener {
                     installApk();
                     break;
 
+                case DOWNLOAD_FAILED:
+
+                    ToastUtlis.show(context, "下载失败");
+                    break;
+
                 default:
 
                     break;
@@ -299,8 +311,10 @@ public class VersionManager implements AppUpdateDialog.AppUpdateDialogListener {
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(DOWNLOAD_FAILED);
             } catch (IOException e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(DOWNLOAD_FAILED);
             }
 // 取消下载对话框显示
 

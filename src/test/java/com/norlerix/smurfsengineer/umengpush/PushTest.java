@@ -12,13 +12,16 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Parcel;
 
 import com.norlerix.smurfsengineer.AppTest;
 import com.norlerix.smurfsengineer.activity.message.MessageActivity;
 import com.norlerix.smurfsengineer.activity.mine.KnowledgeDownLoadActivity;
 import com.norlerix.smurfsengineer.activity.workorder.WorkOrderDetailsActivity;
 import com.norlerix.smurfsengineer.activity.workorder.WorkOrderFitDetailsActivity;
+import com.norlerix.smurfsengineer.model.MyUmengMessage;
 import com.norlerix.smurfsengineer.utils.SpUtils;
+import com.google.gson.Gson;
 import com.umeng.message.PushAgent;
 
 import org.android.agoo.common.AgooConstants;
@@ -93,5 +96,28 @@ public class PushTest extends AppTest {
         signIn();
         NotificationHelper.show(app, "新消息", "请查看");
         assertEquals(MessageActivity.class.getName(), tapNotification().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPushWithoutAnActivityOpensItsWorkOrder() throws Exception {
+        signIn();
+        Intent screen = pushAndTap(push("android.intent.action.OrderDetail", "{\"type\":\"1\",\"storeType\":\"1\",\"id\":\"5001\"}")
+                .replace(",\"activity\":\"android.intent.action.OrderDetail\"", ""));
+        assertEquals(WorkOrderDetailsActivity.class.getName(), screen.getComponent().getClassName());
+        assertEquals("5001", screen.getStringExtra("arg"));
+    }
+
+    @Test
+    public void aPushedMessageTravelsInAnIntent() {
+        MyUmengMessage msg = new Gson().fromJson(push("android.intent.action.MessageActivity", "{}"), MyUmengMessage.class);
+        Intent intent = new Intent().putExtra("msg", msg);
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent read = Intent.CREATOR.createFromParcel(parcel);
+        read.setExtrasClassLoader(MyUmengMessage.class.getClassLoader());
+        MyUmengMessage back = (MyUmengMessage) read.getSerializableExtra("msg");
+        assertEquals("新消息", back.body.title);
+        assertEquals("{}", back.extra.extra);
     }
 }

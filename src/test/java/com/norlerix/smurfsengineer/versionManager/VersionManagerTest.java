@@ -72,6 +72,19 @@ public class VersionManagerTest extends AppTest {
     }
 
     @Test
+    public void theDirectUpdateDialogDownloadsTheLatestVersion() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MainActivity activity = openOutdated();
+        updateDialog().dismiss();
+        ShadowDialog.reset();
+        new VersionManager(activity).checkVersionTest();
+        updateDialog().findViewById(R.id.bt_update).performClick();
+        Intent[] install = new Intent[1];
+        waitUntil("installer", () -> (install[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals("content://com.norlerix.smurfsengineer.fileprovider/download/runtee1.0.apk", install[0].getDataString());
+    }
+
+    @Test
     public void cancelStopsPromptingForThisRun() throws Exception {
         MainActivity activity = openOutdated();
         updateDialog().findViewById(R.id.tv_update_cancel).performClick();

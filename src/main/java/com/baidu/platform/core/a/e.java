@@ -20,7 +20,7 @@ class e implements com.baidu.platform.base.e<DistrictResult> {
         // when the district is not found, retry once by its city name
         if((result == null || result.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) && this.a.b) {
             this.a.b = false;
-            String cityName = result.getCityName();
+            String cityName = result == null ? null : result.getCityName();
             if(cityName != null && !cityName.equals("")) {
                 this.a.a(cityName);
                 this.a.c = result;
@@ -28,7 +28,7 @@ class e implements com.baidu.platform.base.e<DistrictResult> {
             }
         }
 
-        if(!this.a.b && this.a.c != null && result.error == SearchResult.ERRORNO.NO_ERROR) {
+        if(!this.a.b && this.a.c != null && result != null && result.error == SearchResult.ERRORNO.NO_ERROR) {
             result.setCityCode(this.a.c.getCityCode());
             result.setCenterPt(this.a.c.getCenterPt());
         }

@@ -1,6 +1,8 @@
 package com.baidu.platform.core.a;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -92,5 +94,21 @@ public class DistrictSearchTest {
         search.searchDistrict("Shenzhen", "Nowhere");
         assertEquals(340, await(2).getCityCode());
         assertEquals(4, queries.size());
+    }
+
+    @Test
+    public void aMissingAnswerReachesTheListenerWithoutARetry() {
+        d district = new d();
+        district.a(results::add);
+        new e(district).a(null);
+        // the answer to a retry by city name is missing as well
+        district.b = false;
+        district.c = new DistrictResult();
+        new e(district).a(null);
+        assertEquals(2, results.size());
+        assertNull(results.get(0));
+        assertNull(results.get(1));
+        assertTrue(district.b);
+        assertTrue(queries.isEmpty());
     }
 }

@@ -38,8 +38,8 @@ public class a implements ICloudCenter {
 
     /**
      * Reports a failure to the listener method for the pending request type, passing an empty
-     * result. Codes used here: -4 no auth token, -3 network error, 1 any other HTTP failure. A
-     * listener must be set first, and an unknown type reports nothing.
+     * result. Codes used here: -4 no auth token, -3 network error, 1 any other HTTP failure or an
+     * answer that is not JSON. A listener must be set first, and an unknown type reports nothing.
      */
     void a(int error) {
         switch(this.a) {
@@ -112,7 +112,7 @@ public class a implements ICloudCenter {
     }
 
     /**
-     * If the whole response is not valid JSON, it is only logged and the listener is never called.
+     * If the whole response is not valid JSON, the listener gets an empty result with error 1.
      * If a single result fails to parse, that partly filled result is still delivered with its own
      * status.
      */
@@ -123,6 +123,7 @@ public class a implements ICloudCenter {
             json = parsed;
         } catch (JSONException parseError) {
             parseError.printStackTrace();
+            this.a(1);
             return;
         }
 

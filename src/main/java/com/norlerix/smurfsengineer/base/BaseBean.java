@@ -42,8 +42,8 @@ public class BaseBean<T> implements Serializable {
     }
 
     /**
-     * Success needs both a listed OK code and a non-null, non-empty payload. A failure is logged either as an
-     * empty payload or with the Constant message, which prints "null" for unknown codes.
+     * Success needs both a listed OK code and a non-null, non-empty payload. A failure is logged
+     * either as an empty payload or with the Constant message, which prints "null" for unknown codes.
      */
     public boolean isSuccess() {
         boolean isResult = this.isOkCode() ? this.isEmpty() ? false : true : false;

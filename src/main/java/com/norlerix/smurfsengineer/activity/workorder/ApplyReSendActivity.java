@@ -97,7 +97,6 @@ public class ApplyReSendActivity extends BaseActivity {
                     parame.addBodyParameter("id", workorderid);
                     parame.addBodyParameter("note", trim);
                     addRequest(parame, httpListener, BaseModel.class);
-                    finish();
 
                 }
                 break;

@@ -336,11 +336,12 @@ public class EditMaintenanceOrderActivity extends BaseActivity {
         String remark = etRemark.getText().toString().trim();
 
 
-        // Description, charge and at least one fault are required; the spare list may be empty and
-        // is still sent as JSON.
+        // Description, charge, at least one fault and the loaded repair are required; the spare list
+        // may be empty and is still sent as JSON.
         if (!TextUtils.isEmpty(des)
                 && !TextUtils.isEmpty(charge)
                 && faultBeans.size() > 0
+                && bean != null
                 ) {
 
 
@@ -353,7 +354,7 @@ public class EditMaintenanceOrderActivity extends BaseActivity {
             String spare = new Gson().toJson(spareModel);
 
             RequestParams parame = getParame(ConstantsAPI.addWorkOrderRepair);
-            // bean must already be loaded here. Its image list is sent as "imgurl", while the
+            // bean is loaded here (checked above). Its image list is sent as "imgurl", while the
             // image passed in the Intent is sent as "imgurl1".
             parame.addBodyParameter("imgurl", bean.getImgurl());
             parame.addBodyParameter("id", id);

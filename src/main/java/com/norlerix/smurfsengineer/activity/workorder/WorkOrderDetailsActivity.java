@@ -181,6 +181,11 @@ public class WorkOrderDetailsActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        // A new intent may name another order: onResume then loads that one, without the SN
+        // scanned for the previous order.
+        setIntent(intent);
+        workorderid = intent.getStringExtra("arg");
+        sncode = null;
         requestData();
     }
 
@@ -222,7 +227,7 @@ public class WorkOrderDetailsActivity extends BaseActivity {
 
                 // A scanned SN code wins over the server value. The scan result arrives before
                 // onResume reloads the order, so the reload shows it, and it keeps winning on
-                // every later reload.
+                // every later reload of this order.
                 if (StringUtils.isEmpty(sncode)) {
                     etSnnumber.setText(bean.getSnnumber() == null ? "" : bean.getSnnumber());
                 } else {

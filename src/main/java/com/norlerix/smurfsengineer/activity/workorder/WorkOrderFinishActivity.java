@@ -153,7 +153,8 @@ public class WorkOrderFinishActivity extends BaseActivity {
         @Override
         public void onSucceed(WorkOrderListModel result, int count) {
             String code = result.getCode();
-            // Codes other than "900000" are ignored here, with no toast and no change to the list.
+            // Codes other than "900000" show no toast and leave the list as it is; they only end the
+            // spinner or footer, and a refused page is asked for again by the next load-more.
             if ("900000".equals(code)) {
                 List<WorkOrderItemModel> listBeen = 
                         result.getObj();
@@ -175,6 +176,11 @@ public class WorkOrderFinishActivity extends BaseActivity {
                 list.addAll(listBeen);
                 adapter.setData(list);
                 rlRefresh.canLoading(loading);
+            } else if (pageNum == 1) {
+                rlRefresh.setRefreshing(false);
+            } else {
+                pageNum--;
+                rlRefresh.setLoading(false);
             }
         }
     };

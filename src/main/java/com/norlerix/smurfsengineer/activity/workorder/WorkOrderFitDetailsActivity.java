@@ -198,6 +198,10 @@ public class WorkOrderFitDetailsActivity extends BaseActivity
     String image1 = "";
     String image2 = "";
     String image3 = "";
+    /**
+     * Counts the calls of updataImage. Its tags carry it, so answers to an earlier call fill no slot.
+     */
+    private int batch;
     private String imageliststr = "";
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
@@ -432,6 +436,8 @@ public class WorkOrderFitDetailsActivity extends BaseActivity
         public void onSucceed(BaseModel result, int count) {
             String code = result.getCode();
             LogUtil.w("count=================" + count);
+            // An earlier batch's tag falls below 1 here, so its late answer fills no slot.
+            count -= batch * 10;
             // Only code "900002" stores the returned path in a slot. The toast is shown for every
             // code.
             if ("900002".equals(code)) {
@@ -962,13 +968,15 @@ public class WorkOrderFitDetailsActivity extends BaseActivity
         image1 = "";
         image2 = "";
         image3 = "";
+        batch++;
         for (int i = 0; i < selImageList.size(); i++) {
             RequestParams parame = getParame(ConstantsAPI.uploadImg);
             parame.addBodyParameter("in", CompressHelper.getDefault(this).compressToFile(new File(selImageList.get(i).path)));
             parame.addBodyParameter("type", "2");
-            // The fourth argument comes back as count in httpListeneruploadImg and picks the slot,
-            // so the image at index 0 fills image1, index 1 fills image2 and index 2 fills image3.
-            addRequest(parame, httpListeneruploadImg, BaseModel.class, i + 1);
+            // The fourth argument comes back as count in httpListeneruploadImg and, less batch * 10,
+            // picks the slot, so the image at index 0 fills image1, index 1 fills image2 and index 2
+            // fills image3.
+            addRequest(parame, httpListeneruploadImg, BaseModel.class, batch * 10 + i + 1);
         }
     }
 

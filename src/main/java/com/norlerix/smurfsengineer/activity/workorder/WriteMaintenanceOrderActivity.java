@@ -237,6 +237,10 @@ public class WriteMaintenanceOrderActivity extends BaseActivity implements Image
     String image1;
     String image2;
     String image3;
+    /**
+     * Counts the calls of updataImage. Its tags carry it, so answers to an earlier call fill no slot.
+     */
+    private int batch;
 
     private void submit(String type) {
         String des = etDescribe.getText().toString().trim();
@@ -378,13 +382,14 @@ public class WriteMaintenanceOrderActivity extends BaseActivity implements Image
        image1="";
        image2="";
        image3="";
+       batch++;
         for (int i = 0; i < selImageList.size(); i++) {
             RequestParams parame = getParame(ConstantsAPI.uploadImg);
             parame.addBodyParameter("in",CompressHelper.getDefault(this).compressToFile(new File(selImageList.get(i).path)));
             parame.addBodyParameter("type","2");
-            // The tag i+1 tells the listener which slot a response belongs to, whatever order the
-            // responses arrive in.
-            addRequest(parame, httpListener1, BaseModel.class, i+1);
+            // The tag batch*10+i+1 tells the listener which call and slot a response belongs to,
+            // whatever order the responses arrive in.
+            addRequest(parame, httpListener1, BaseModel.class, batch*10+i+1);
         }
     }
     HttpListener<BaseModel> httpListener1 = new HttpListener<BaseModel>() {
@@ -392,6 +397,8 @@ public class WriteMaintenanceOrderActivity extends BaseActivity implements Image
         public void onSucceed(BaseModel result, int count) {
             String code = result.getCode();
             LogUtil.w("count=================" + count);
+            // Less the current batch, the tag picks the slot; an earlier batch's tag falls below 1.
+            count -= batch*10;
             if ("900002".equals(code)) {
                // The tag picks the slot. updataImage issues tags from 1 up to the number of
                // selected images.

@@ -9,6 +9,7 @@ import com.norlerix.smurfsengineer.R;
 import com.norlerix.smurfsengineer.model.WorkOrderItemModel;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class EditMaintenanceOrderActivityTest extends RepairForms {
 
@@ -56,5 +57,17 @@ public class EditMaintenanceOrderActivityTest extends RepairForms {
         waitUntil("saved report", () -> "更换定影器温控器，试机正常".equals(text(edit, R.id.et_describe)));
         assertEquals("保内服务", text(edit, R.id.tv_produced_time));
         assertEquals(View.GONE, edit.tvWaitSubmit.getVisibility());
+    }
+
+    @Test
+    public void aFormWhoseReportDidNotLoadIsNotSent() throws Exception {
+        signIn();
+        // an order in repair with no report: the stand-in answers the load with 900001
+        EditMaintenanceOrderActivity edit = open(EditMaintenanceOrderActivity.class, "5007");
+        waitUntil("load answered", () -> !ShadowDialog.getLatestDialog().isShowing());
+        type(edit, R.id.et_describe, "更换搓纸轮");
+        type(edit, R.id.tv_service_charge, "30");
+        addFault(edit, 0, "卡纸");
+        submitFor(edit, "提交数据不完整");
     }
 }

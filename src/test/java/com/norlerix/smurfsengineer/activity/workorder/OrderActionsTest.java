@@ -41,10 +41,16 @@ public class OrderActionsTest extends OrderTest {
         waitForToast("改派理由不能为空");
         type(resend, R.id.et_reason, "临时出差");
         click(resend, R.id.tv_submit);
-        assertTrue(resend.isFinishing());
+        waitUntil("reassigned", resend::isFinishing);
         WorkOrderDetailsActivity again = open(WorkOrderDetailsActivity.class, "5104").get();
         waitText(again, R.id.tv_orderstate, "改派");
         assertFalse(shown(again, R.id.rl_pending));
+
+        // reassigned once: the stand-in takes no second request, and the screen stays with the reason
+        ApplyReSendActivity twice = open(ApplyReSendActivity.class, "5104").get();
+        type(twice, R.id.et_reason, "重复");
+        submitFor(twice, "无效状态异常");
+        assertEquals("重复", text(twice, R.id.et_reason));
     }
 
     @Test

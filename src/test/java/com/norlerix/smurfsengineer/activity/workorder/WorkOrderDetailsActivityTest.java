@@ -117,6 +117,12 @@ public class WorkOrderDetailsActivityTest extends OrderTest {
         scanFor(details, "SN-SCAN-5102", BarcodeFormat.CODE_128);
         reenter(screen);
         waitText(details, R.id.et_snnumber, "SN-SCAN-5102");
+
+        // handed another order (paused, new intent, resumed, as Android does): the screen shows that
+        // order, not this one or the SN scanned for it
+        screen.pause().newIntent(new android.content.Intent().putExtra("arg", "5110")).resume();
+        waitText(details, R.id.tv_orderid, "GD2024051010");
+        assertEquals("SN00510110", text(details, R.id.et_snnumber));
     }
 
     @Test

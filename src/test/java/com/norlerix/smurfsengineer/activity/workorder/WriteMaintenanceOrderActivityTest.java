@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.ViewGroup;
 
+import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
 import com.norlerix.smurfsengineer.R;
 import com.norlerix.smurfsengineer.model.WorkOrderItemModel;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.InputStream;
@@ -19,6 +22,17 @@ import javax.imageio.ImageReader;
 import javax.imageio.stream.ImageInputStream;
 
 public class WriteMaintenanceOrderActivityTest extends RepairForms {
+
+    /** The form of this order, signed in, with photos p0.. in the Pictures folder, a note, a charge of 20 and one fault. */
+    private static WriteMaintenanceOrderActivity form(String order, int photos, String note, int type, String fault) throws Exception {
+        for (int i = 0; i < photos; i++) photo("p" + i + ".png", 64, 48);
+        signIn();
+        WriteMaintenanceOrderActivity form = open(WriteMaintenanceOrderActivity.class, order);
+        type(form, R.id.et_describe, note);
+        type(form, R.id.tv_service_charge, "20");
+        addFault(form, type, fault);
+        return form;
+    }
 
     @Test
     public void reportWithTwoFaultsASparePartAChargeAndAPhotoIsStoredAndShown() throws Exception {
@@ -78,12 +92,7 @@ public class WriteMaintenanceOrderActivityTest extends RepairForms {
 
     @Test
     public void rowsCanBeRemovedAndAReportWaitsForPartsOnlyWithAFaultAndAPhoto() throws Exception {
-        for (int i = 0; i < 4; i++) photo("p" + i + ".png", 64, 48);
-        signIn();
-        WriteMaintenanceOrderActivity form = open(WriteMaintenanceOrderActivity.class, "5203");
-        type(form, R.id.et_describe, "进纸轮老化");
-        type(form, R.id.tv_service_charge, "20");
-        addFault(form, 3, "进纸异响");
+        WriteMaintenanceOrderActivity form = form("5203", 4, "进纸轮老化", 3, "进纸异响");
         row(form, R.id.lv_trouble, 0).findViewById(R.id.iv_delete).performClick();
         assertEquals(0, count(form, R.id.lv_trouble));
         click(form, R.id.tv_wait_submit);
@@ -114,5 +123,29 @@ public class WriteMaintenanceOrderActivityTest extends RepairForms {
         assertEquals("保内服务", text(report, R.id.tv_servicetype));
         assertEquals(0, count(report, R.id.lv_parts));
         assertEquals(3, count(report, R.id.gv_grid));
+    }
+
+    @Test
+    public void aPhotoRemovedWhileTheUploadsAreUnderwayIsNotSent() throws Exception {
+        WriteMaintenanceOrderActivity form = form("5005", 3, "更换硒鼓", 1, "硒鼓漏粉");
+        int toasts = ShadowToast.shownToastCount();
+        // the stand-in answers no upload until the first photo is removed in the preview
+        synchronized (backend) {
+            pickPhotos(form);
+            RecyclerView cells = form.findViewById(R.id.recyclerView);
+            waitUntil("photo cells", () -> cells.getChildCount() == 3);
+            cells.getChildAt(0).performClick();
+            run(form, ImagePreviewDelActivity.class, preview -> {
+                ViewGroup bar = (ViewGroup) ((ViewGroup) preview.findViewById(android.R.id.content)).getChildAt(0);
+                ((ViewGroup) bar.getChildAt(0)).getChildAt(2).performClick();
+                preview.onBackPressed();
+            });
+        }
+        waitUntil("five uploads", () -> ShadowToast.shownToastCount() == toasts + 5);
+        click(form, R.id.tv_submit);
+        waitUntil("stored", form::isFinishing);
+        MaintenanceOrderActivity report = open(MaintenanceOrderActivity.class, "5005");
+        waitUntil("report", () -> "更换硒鼓".equals(report.tvNote.getText().toString()));
+        assertEquals(2, count(report, R.id.gv_grid));
     }
 }

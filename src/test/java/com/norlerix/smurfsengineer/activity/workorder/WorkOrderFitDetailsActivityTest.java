@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
@@ -39,6 +40,24 @@ public class WorkOrderFitDetailsActivityTest extends OrderTest {
         Activity opened = Robolectric.buildActivity(screen, ask).setup().get();
         use.accept(opened);
         shadowOf(fit).receiveResult(ask, shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
+    }
+
+    /** Photos of these names in the Pictures folder, for the picker in multi mode (as the app starts; screens tested before chose single mode). */
+    private static void pictures(String... names) throws Exception {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        assertTrue(pictures.isDirectory() || pictures.mkdirs());
+        for (String name : names) ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", new File(pictures, name));
+        ImagePicker.getInstance().setMultiMode(true);
+    }
+
+    /** Opens the preview on the first photo, deletes it there and goes back. */
+    private static void deleteFirstPhoto(WorkOrderFitDetailsActivity fit) {
+        ((RecyclerView) fit.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        result(fit, ImagePreviewDelActivity.class, preview -> {
+            ViewGroup bar = (ViewGroup) ((ViewGroup) preview.findViewById(android.R.id.content)).getChildAt(0);
+            ((ViewGroup) bar.getChildAt(0)).getChildAt(2).performClick();
+            preview.onBackPressed();
+        });
     }
 
     @Test
@@ -94,10 +113,7 @@ public class WorkOrderFitDetailsActivityTest extends OrderTest {
         assertEquals(R.drawable.pj_cai_y, shadowOf(down.getDrawable()).getCreatedFromResId());
 
         // two photos picked and uploaded, one deleted again in the preview: only one is sent
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        assertTrue(pictures.isDirectory() || pictures.mkdirs());
-        for (String name : new String[]{"a.png", "b.png"}) ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", new File(pictures, name));
-        ImagePicker.getInstance().setMultiMode(true); // as the app starts; screens tested before chose single mode
+        pictures("a.png", "b.png");
         RecyclerView cells = fit.findViewById(R.id.recyclerView);
         waitUntil("photo cells", () -> cells.getChildCount() > 0);
         cells.getChildAt(0).performClick();
@@ -106,12 +122,7 @@ public class WorkOrderFitDetailsActivityTest extends OrderTest {
         waitUntil("photo cells", () -> cells.getChildCount() == 3);
         ImageView photo = cells.getChildAt(0).findViewById(R.id.iv_img);
         waitUntil("photo shown", () -> photo.getDrawable() instanceof GlideDrawable);
-        cells.getChildAt(0).performClick();
-        result(fit, ImagePreviewDelActivity.class, preview -> {
-            ViewGroup bar = (ViewGroup) ((ViewGroup) preview.findViewById(android.R.id.content)).getChildAt(0);
-            ((ViewGroup) bar.getChildAt(0)).getChildAt(2).performClick();
-            preview.onBackPressed();
-        });
+        deleteFirstPhoto(fit);
         waitUntil("upload again", () -> fit.image1.startsWith("/Smurfs/static/upload/2/") && fit.image2.isEmpty());
 
         click(fit, R.id.tv_finish);
@@ -121,6 +132,30 @@ public class WorkOrderFitDetailsActivityTest extends OrderTest {
         assertFalse(shown(fit, R.id.rl_finish));
         assertEquals(fit.image1, order("5107", "repairimgurl"));
         assertEquals("{1=1, 2=-1, 3=0}", String.valueOf(order("5107", "evaluation")));
+    }
+
+    @Test
+    public void aPhotoRemovedWhileTheUploadsAreUnderwayIsNotSent() throws Exception {
+        pictures("a.png", "b.png", "c.png");
+        WorkOrderFitDetailsActivity fit = open(WorkOrderFitDetailsActivity.class, "5007").get();
+        waitUntil("in repair", () -> shown(fit, R.id.rl_finish));
+        type(fit, R.id.et_baoxiuqi, "30");
+        type(fit, R.id.et_weixiufei, "80");
+        click(fit, R.id.tv_jiesan);
+        pick(0);
+        int toasts = ShadowToast.shownToastCount();
+        RecyclerView cells = fit.findViewById(R.id.recyclerView);
+        // the stand-in answers no upload until the first photo is removed in the preview
+        synchronized (backend) {
+            cells.getChildAt(0).performClick();
+            result(fit, ImageGridActivity.class, picker -> { });
+            waitUntil("photo cells", () -> cells.getChildCount() == 3);
+            deleteFirstPhoto(fit);
+        }
+        waitUntil("five uploads", () -> ShadowToast.shownToastCount() == toasts + 5);
+        click(fit, R.id.tv_finish);
+        waitUntil("finished", () -> shown(fit, R.id.ll_show_order));
+        assertEquals(2, String.valueOf(order("5007", "repairimgurl")).split(",").length);
     }
 
     @Test

@@ -147,6 +147,12 @@ public class InputedDevicesListActivity extends BaseActivity {
                 list.addAll(listBeen);
                 adapter.setData(list);
                 rlRefresh.canLoading(loading);
+            } else if (pageNum == 1) {
+                rlRefresh.setRefreshing(false);
+            } else {
+                // A refused page is asked for again by the next load-more.
+                pageNum--;
+                rlRefresh.setLoading(false);
             }
         }
     };

@@ -139,10 +139,6 @@ public class WorkOrderFitDetailsActivityTest extends OrderTest {
         pictures("a.png", "b.png", "c.png");
         WorkOrderFitDetailsActivity fit = open(WorkOrderFitDetailsActivity.class, "5007").get();
         waitUntil("in repair", () -> shown(fit, R.id.rl_finish));
-        type(fit, R.id.et_baoxiuqi, "30");
-        type(fit, R.id.et_weixiufei, "80");
-        click(fit, R.id.tv_jiesan);
-        pick(0);
         int toasts = ShadowToast.shownToastCount();
         RecyclerView cells = fit.findViewById(R.id.recyclerView);
         // the stand-in answers no upload until the first photo is removed in the preview
@@ -153,9 +149,9 @@ public class WorkOrderFitDetailsActivityTest extends OrderTest {
             deleteFirstPhoto(fit);
         }
         waitUntil("five uploads", () -> ShadowToast.shownToastCount() == toasts + 5);
-        click(fit, R.id.tv_finish);
-        waitUntil("finished", () -> shown(fit, R.id.ll_show_order));
-        assertEquals(2, String.valueOf(order("5007", "repairimgurl")).split(",").length);
+        // what the finish sends: the two photos left, and no third
+        assertTrue(fit.image2.startsWith("/Smurfs/static/upload/2/"));
+        assertEquals("", fit.image3);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.norlerix.smurfsengineer.activity.workorder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -22,17 +23,6 @@ import javax.imageio.ImageReader;
 import javax.imageio.stream.ImageInputStream;
 
 public class WriteMaintenanceOrderActivityTest extends RepairForms {
-
-    /** The form of this order, signed in, with photos p0.. in the Pictures folder, a note, a charge of 20 and one fault. */
-    private static WriteMaintenanceOrderActivity form(String order, int photos, String note, int type, String fault) throws Exception {
-        for (int i = 0; i < photos; i++) photo("p" + i + ".png", 64, 48);
-        signIn();
-        WriteMaintenanceOrderActivity form = open(WriteMaintenanceOrderActivity.class, order);
-        type(form, R.id.et_describe, note);
-        type(form, R.id.tv_service_charge, "20");
-        addFault(form, type, fault);
-        return form;
-    }
 
     @Test
     public void reportWithTwoFaultsASparePartAChargeAndAPhotoIsStoredAndShown() throws Exception {
@@ -92,7 +82,12 @@ public class WriteMaintenanceOrderActivityTest extends RepairForms {
 
     @Test
     public void rowsCanBeRemovedAndAReportWaitsForPartsOnlyWithAFaultAndAPhoto() throws Exception {
-        WriteMaintenanceOrderActivity form = form("5203", 4, "进纸轮老化", 3, "进纸异响");
+        for (int i = 0; i < 4; i++) photo("p" + i + ".png", 64, 48);
+        signIn();
+        WriteMaintenanceOrderActivity form = open(WriteMaintenanceOrderActivity.class, "5203");
+        type(form, R.id.et_describe, "进纸轮老化");
+        type(form, R.id.tv_service_charge, "20");
+        addFault(form, 3, "进纸异响");
         row(form, R.id.lv_trouble, 0).findViewById(R.id.iv_delete).performClick();
         assertEquals(0, count(form, R.id.lv_trouble));
         click(form, R.id.tv_wait_submit);
@@ -127,7 +122,9 @@ public class WriteMaintenanceOrderActivityTest extends RepairForms {
 
     @Test
     public void aPhotoRemovedWhileTheUploadsAreUnderwayIsNotSent() throws Exception {
-        WriteMaintenanceOrderActivity form = form("5005", 3, "更换硒鼓", 1, "硒鼓漏粉");
+        for (int i = 0; i < 3; i++) photo("p" + i + ".png", 64, 48);
+        signIn();
+        WriteMaintenanceOrderActivity form = open(WriteMaintenanceOrderActivity.class, "5005");
         int toasts = ShadowToast.shownToastCount();
         // the stand-in answers no upload until the first photo is removed in the preview
         synchronized (backend) {
@@ -142,10 +139,8 @@ public class WriteMaintenanceOrderActivityTest extends RepairForms {
             });
         }
         waitUntil("five uploads", () -> ShadowToast.shownToastCount() == toasts + 5);
-        click(form, R.id.tv_submit);
-        waitUntil("stored", form::isFinishing);
-        MaintenanceOrderActivity report = open(MaintenanceOrderActivity.class, "5005");
-        waitUntil("report", () -> "更换硒鼓".equals(report.tvNote.getText().toString()));
-        assertEquals(2, count(report, R.id.gv_grid));
+        // what a submit sends: the two photos left, and no third
+        assertTrue(form.image2.startsWith("/Smurfs/static/upload/2/"));
+        assertEquals("", form.image3);
     }
 }

@@ -1,15 +1,19 @@
 package com.norlerix.smurfsengineer.activity.workorder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.ViewGroup;
 
+import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
 import com.norlerix.smurfsengineer.R;
 import com.norlerix.smurfsengineer.model.WorkOrderItemModel;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.InputStream;
@@ -114,5 +118,29 @@ public class WriteMaintenanceOrderActivityTest extends RepairForms {
         assertEquals("保内服务", text(report, R.id.tv_servicetype));
         assertEquals(0, count(report, R.id.lv_parts));
         assertEquals(3, count(report, R.id.gv_grid));
+    }
+
+    @Test
+    public void aPhotoRemovedWhileTheUploadsAreUnderwayIsNotSent() throws Exception {
+        for (int i = 0; i < 3; i++) photo("p" + i + ".png", 64, 48);
+        signIn();
+        WriteMaintenanceOrderActivity form = open(WriteMaintenanceOrderActivity.class, "5005");
+        int toasts = ShadowToast.shownToastCount();
+        // the stand-in answers no upload until the first photo is removed in the preview
+        synchronized (backend) {
+            pickPhotos(form);
+            RecyclerView cells = form.findViewById(R.id.recyclerView);
+            waitUntil("photo cells", () -> cells.getChildCount() == 3);
+            cells.getChildAt(0).performClick();
+            run(form, ImagePreviewDelActivity.class, preview -> {
+                ViewGroup bar = (ViewGroup) ((ViewGroup) preview.findViewById(android.R.id.content)).getChildAt(0);
+                ((ViewGroup) bar.getChildAt(0)).getChildAt(2).performClick();
+                preview.onBackPressed();
+            });
+        }
+        waitUntil("five uploads", () -> ShadowToast.shownToastCount() == toasts + 5);
+        // what a submit sends: the two photos left, and no third
+        assertTrue(form.image2.startsWith("/Smurfs/static/upload/2/"));
+        assertEquals("", form.image3);
     }
 }

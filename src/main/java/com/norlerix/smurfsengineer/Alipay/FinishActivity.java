@@ -70,7 +70,9 @@ public class FinishActivity extends BaseActivity {
         } else {
             finishHint.setText("完成");
         }
-        finishHint.setText(hintStr);
+        if (!StringUtils.isEmpty(hintStr)) {
+            finishHint.setText(hintStr);
+        }
     }
 
     @OnClick(R.id.iv_back)

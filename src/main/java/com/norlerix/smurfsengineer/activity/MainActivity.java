@@ -104,6 +104,9 @@ public class MainActivity extends BaseActivity {
             statistisFragment = (FinanceFragment) fragmentmanager.findFragmentByTag("statstics");
             mineFragment = (MineFragment) fragmentmanager.findFragmentByTag("mine");
             if(type >0){
+                updateHome(type == 1);
+                updateSchool(type == 2);
+                updateMine(type == 3);
                 loadFragment(type);
             }
         } else {
@@ -118,6 +121,12 @@ public class MainActivity extends BaseActivity {
                     loadFragment(currentFragmentType);
                 }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("currentFragmentType", currentFragmentType);
     }
 
     @Override
@@ -189,8 +198,9 @@ public class MainActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode){
             case 200:
-                // treated as denied only when both permissions were refused
-                if(grantResults[0]==PackageManager.PERMISSION_GRANTED||grantResults[1]==PackageManager.PERMISSION_GRANTED){
+                // treated as denied only when both permissions were refused, or the request was
+                // interrupted (empty results)
+                if(grantResults.length>1&&(grantResults[0]==PackageManager.PERMISSION_GRANTED||grantResults[1]==PackageManager.PERMISSION_GRANTED)){
 
                     if (!GpsUtils.isOPen(mContext)) {
                         GpsUtils.openGPSDialog(this);
@@ -205,7 +215,7 @@ public class MainActivity extends BaseActivity {
                 checkPermission();
                 break;
             case 300:
-                if(grantResults[0]==PackageManager.PERMISSION_GRANTED||grantResults[1]==PackageManager.PERMISSION_GRANTED){
+                if(grantResults.length>1&&(grantResults[0]==PackageManager.PERMISSION_GRANTED||grantResults[1]==PackageManager.PERMISSION_GRANTED)){
 
                     versionManager.checkVersion();
 

@@ -148,6 +148,17 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
+    public void interruptedPermissionRequestsCountAsRefused() throws Exception {
+        MainActivity activity = open();
+        ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false);
+        activity.onRequestPermissionsResult(200, new String[0], new int[0]);
+        assertEquals("权限被拒绝，无法使用定位服务", ShadowToast.getTextOfLatestToast());
+        ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false);
+        activity.onRequestPermissionsResult(300, new String[0], new int[0]);
+        assertEquals("权限被拒绝，无法使用更新服务", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void blockedNotificationsLeadToTheirSettings() throws Exception {
         shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
         MainActivity activity = open(FINE, COARSE);

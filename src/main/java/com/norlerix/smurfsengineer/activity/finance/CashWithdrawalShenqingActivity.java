@@ -190,7 +190,14 @@ public class CashWithdrawalShenqingActivity extends BaseActivity {
         String bank = EaseUtils.getViewValue(etBank);
         if(EaseUtils.isString(mContext,money,"请输入退款金额")){
             double v1 = Double.parseDouble(yuE);
-            double v2 = Double.parseDouble(money);
+            double v2;
+            try {
+                v2 = Double.parseDouble(money);
+            } catch (NumberFormatException e) {
+                // a lone "." or other text that is no number
+                ToastUtlis.show(mContext,"请输入正确的提现金额");
+                return;
+            }
             // Only an amount above the yuE balance is refused here. An equal amount passes, so
             // with a balance of 100 an entry of 100 goes through and 100.01 is stopped.
             if(v1<v2){

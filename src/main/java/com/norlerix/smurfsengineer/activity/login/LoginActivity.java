@@ -341,11 +341,11 @@ public class LoginActivity extends BaseActivity {
             case R.id.login_show_pwd:
                 String password = loginPassword.getText().toString().trim();
                 if (pwdopen) {
-                    loginPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    loginPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
                     loginPassword.setSelection(password.length());
                     pwdopen = false;
                 } else {
-                    loginPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
+                    loginPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                     loginPassword.setSelection(password.length());
                     pwdopen = true;
                 }
@@ -443,6 +443,10 @@ public class LoginActivity extends BaseActivity {
         public void onSucceed(BaseBean result, int i) {
             String code = result.getCode();
             if (!result.isOkCode()) {
+                // a refused request ends the countdown and enables the button again
+                handler.removeCallbacks(runnable);
+                time = 0;
+                runnable.run();
             }
             ToastUtlis.show(mContext, ConstantsAPI.getErrorStr(code));
             LogUtil.e("-----------------获取验证码成功");

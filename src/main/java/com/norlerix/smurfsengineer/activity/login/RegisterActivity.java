@@ -430,7 +430,7 @@ public class RegisterActivity extends BaseActivity {
                             tvRepairScope.setText(str.toString());
                             repairScope = repairScopestr.toString();
 
-                            if (lv.getCheckedItemPositions().size() > 0) {
+                            if (repairScope.length() > 0) {
                             } else {
                                 // Nothing was chosen, so a plain message is shown and closed by a
                                 // Handler after 1000 ms.

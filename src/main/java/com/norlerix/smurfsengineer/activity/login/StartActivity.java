@@ -151,7 +151,6 @@ public class StartActivity extends BaseActivity {
                 }
             });
             builder.show();
-            super.onStart();
             return;
         }
 
@@ -185,7 +184,6 @@ public class StartActivity extends BaseActivity {
 
             }
         });
-        super.onStart();
     }
 
     /**
@@ -273,8 +271,8 @@ public class StartActivity extends BaseActivity {
             switch (msg.what) {
                 case 1:
                     // Single exit point shared by the countdown, the skip button and the login
-                    // callback.
-                    if (timeover && network == true) {
+                    // callback; only the first of them that finds both set leaves the screen.
+                    if (timeover && network == true && !isFinishing()) {
 
                         //取得是不是首次登陆,如果是首次返回yes;如果不是返回no;
                         String first = SpUtils.getInstance().getString("first", "yes");

@@ -67,7 +67,7 @@ public class WelcomeActivity extends BaseActivity implements ViewPager.OnPageCha
 	public void onPageScrolled(int arg0, float arg1, int arg2) {
 		// Position is the leftmost visible page. With only two pages it becomes 1 once page two is
 		// reached, so a swipe opens login without the button.
-		if (1 == arg0) {
+		if (1 == arg0 && !isFinishing()) {
             Intent intent_main = new Intent(WelcomeActivity.this,
                     LoginActivity.class);
             SpUtils.getInstance().putString("first", "no");

@@ -16,10 +16,12 @@ import com.norlerix.smurfsengineer.R;
 import com.norlerix.smurfsengineer.activity.mine.PatrolActivity;
 import com.norlerix.smurfsengineer.adapter.CheckMessageActivityAdapter;
 import com.norlerix.smurfsengineer.base.BaseActivity;
+import com.norlerix.smurfsengineer.constants.Constant;
 import com.norlerix.smurfsengineer.constants.ConstantsAPI;
 import com.norlerix.smurfsengineer.http.HttpListener;
 import com.norlerix.smurfsengineer.model.MsgListModel;
 import com.norlerix.smurfsengineer.utils.EaseUtils;
+import com.norlerix.smurfsengineer.utils.ToastUtlis;
 import com.norlerix.smurfsengineer.view.RefreshLayout;
 
 import java.util.ArrayList;
@@ -94,6 +96,8 @@ public class CheckMessageActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // Back on the screen the list starts again from page 1, which replaces what it held.
+        pageNum = 1;
         requestDatas();
     }
 
@@ -110,8 +114,7 @@ public class CheckMessageActivity extends BaseActivity {
     RefreshLayout.OnLoadMoreListener moreListener = new RefreshLayout.OnLoadMoreListener() {
         @Override
         public void onLoadMore() {
-            // The page number goes up before the request and is not rolled back if the request
-            // fails.
+            // The page number goes up before the request; a refused page rolls it back.
             pageNum++;
             requestDatas();
         }
@@ -131,8 +134,8 @@ public class CheckMessageActivity extends BaseActivity {
         @Override
         public void onSucceed(MsgListModel result, int count) {
             String code = result.getCode();
-            // Only code "900000" is handled. Any other code leaves the refresh and loading
-            // indicators unchanged.
+            // Only code "900000" fills the list. Any other code stops the indicator of the request
+            // and tells the error.
             if ("900000".equals(code)) {
                 List<MsgListModel.MsgListBean> listBeen = result.getObj();
                 // A full page means more may exist. For example, 10 items keep load-more enabled
@@ -157,6 +160,15 @@ public class CheckMessageActivity extends BaseActivity {
                 adapter.setData(list);
 
                 rlRefresh.canLoading(loading);
+            } else {
+                // A refused page stops its indicator and is asked for again by the next load-more.
+                if (pageNum == 1) {
+                    rlRefresh.setRefreshing(false);
+                } else {
+                    pageNum--;
+                    rlRefresh.setLoading(false);
+                }
+                ToastUtlis.show(mContext, Constant.getErrorStr(code));
             }
         }
     };

@@ -16,10 +16,12 @@ import com.norlerix.smurfsengineer.activity.workorder.WorkOrderDetailsActivity;
 import com.norlerix.smurfsengineer.activity.workorder.WorkOrderFitDetailsActivity;
 import com.norlerix.smurfsengineer.adapter.LocationMessageActivityAdapter;
 import com.norlerix.smurfsengineer.base.BaseActivity;
+import com.norlerix.smurfsengineer.constants.Constant;
 import com.norlerix.smurfsengineer.constants.ConstantsAPI;
 import com.norlerix.smurfsengineer.http.HttpListener;
 import com.norlerix.smurfsengineer.model.MsgListModel;
 import com.norlerix.smurfsengineer.utils.EaseUtils;
+import com.norlerix.smurfsengineer.utils.ToastUtlis;
 import com.norlerix.smurfsengineer.view.RefreshLayout;
 
 import java.util.ArrayList;
@@ -91,7 +93,8 @@ public class LocationMessageActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Every resume refetches whatever page pageNum currently points to.
+        // Every resume refetches from page 1, which replaces the list.
+        pageNum = 1;
         requestDatas();
     }
 
@@ -108,7 +111,7 @@ public class LocationMessageActivity extends BaseActivity {
     RefreshLayout.OnLoadMoreListener moreListener = new RefreshLayout.OnLoadMoreListener() {
         @Override
         public void onLoadMore() {
-            // Incremented before the request and not restored if it fails.
+            // Incremented before the request; a refused page restores it.
             pageNum++;
             requestDatas();
         }
@@ -128,8 +131,8 @@ public class LocationMessageActivity extends BaseActivity {
         @Override
         public void onSucceed(MsgListModel result, int count) {
             String code = result.getCode();
-            // Responses with any code other than "900000" are ignored, including the indicator
-            // resets.
+            // Only "900000" fills the list. Any other code stops the indicator of the request and
+            // tells the error.
             if ("900000".equals(code)) {
                 List<MsgListModel.MsgListBean> listBeen = result.getObj();
                 // Exactly pageSize items keeps load-more on, for example 10 of 10. Fewer, such as
@@ -153,6 +156,15 @@ public class LocationMessageActivity extends BaseActivity {
                 adapter.setData(list);
 
                 rlRefresh.canLoading(loading);
+            } else {
+                // A refused page stops its indicator and is asked for again by the next load-more.
+                if (pageNum == 1) {
+                    rlRefresh.setRefreshing(false);
+                } else {
+                    pageNum--;
+                    rlRefresh.setLoading(false);
+                }
+                ToastUtlis.show(mContext, Constant.getErrorStr(code));
             }
         }
     };

@@ -56,7 +56,8 @@ public class KnowledgeDownLoadActivity extends BaseActivity {
         @Override
         public void onSucceed(DocumentListModel result, int count) {
             String code = result.getCode();
-            // Only this code touches the list. Other codes leave it unchanged.
+            // Only this code touches the list. Other codes leave it unchanged, stop the indicators
+            // and step a load-more back to the page it asked for.
             if ("900000".equals(code)) {
                 // A first-page response replaces the list instead of appending to it, and it ends
                 // the pull-to-refresh spinner.
@@ -67,6 +68,12 @@ public class KnowledgeDownLoadActivity extends BaseActivity {
                 downloadAdapter.setFooterVisible(View.GONE);
                 list.addAll(result.getObj());
                 downloadAdapter.notifyDataSetChanged();
+            } else {
+                if (pageNum > 1) {
+                    pageNum--;
+                }
+                downloadSwiperefresh.setRefreshing(false);
+                downloadAdapter.setFooterVisible(View.GONE);
             }
         }
     };
@@ -108,7 +115,7 @@ public class KnowledgeDownLoadActivity extends BaseActivity {
             public void onLoadMore() {
                 downloadAdapter.setFooterVisible(View.VISIBLE);
                 // The page is advanced before the request, so the response is appended as the next
-                // page.
+                // page; a refused page steps it back.
                 pageNum++;
                 requestData();
             }

@@ -72,9 +72,8 @@ public class ForgetPasswordActivity extends BaseActivity {
                 this.finish();
                 break;
             case R.id.get_smscode:
-                // The empty check runs before the format check. The text is read as typed, without
-                // trimming, unlike submit which trims first.
-                if (StringUtils.isEmpty(String.valueOf(phoneNumber.getText())) || !CheckedIsPhoneNumUtil.checkphone(String.valueOf(phoneNumber.getText()))) {
+                // The empty check runs before the format check. The text is trimmed, as submit does.
+                if (StringUtils.isEmpty(String.valueOf(phoneNumber.getText()).trim()) || !CheckedIsPhoneNumUtil.checkphone(String.valueOf(phoneNumber.getText()).trim())) {
                     ToastUtlis.show(mContext,"您的手机号输入有误");
                 } else {
                     System.out.println("点击了获取验证码按钮");
@@ -93,8 +92,8 @@ public class ForgetPasswordActivity extends BaseActivity {
     //获取验证码
     public void getSmsCode() {
         RequestParams requestParams = getParame(ConstantsAPI.getSMSCode);
-        // The phone goes out untrimmed, exactly as it passed the check above.
-        requestParams.addBodyParameter("phone",String.valueOf(phoneNumber.getText()));
+        // The phone goes out trimmed, exactly as it passed the check above.
+        requestParams.addBodyParameter("phone",String.valueOf(phoneNumber.getText()).trim());
         requestParams.addBodyParameter("type","3");
         x.http().post(requestParams, new CommonCallback<String>() {
             @Override
@@ -126,9 +125,9 @@ public class ForgetPasswordActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // Network failures only record the message. No toast is shown and no countdown
-                // starts.
+                // Network failures record the message and tell the user. No countdown starts.
                 promptStr = ex.getMessage();
+                ToastUtlis.show(mContext,"获取验证码失败");
             }
 
             @Override
@@ -203,6 +202,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                                 @Override
                                 public void onError(Throwable ex, boolean isOnCallback) {
                                     promptStr = ex.getMessage();
+                                    ToastUtlis.show(mContext,"密码修改失败");
                                 }
 
                                 @Override

@@ -26,6 +26,8 @@ public class CashWithdrawalShenqingActivityTest extends AppTest {
         waitUntil("balance", () -> jine.getText().toString().equals("可提现金额：" + balance.toPlainString()));
 
         submitFor(activity, "请输入退款金额");
+        type(activity, R.id.et_money, ".");
+        submitFor(activity, "请输入正确的提现金额");
         type(activity, R.id.et_money, balance.add(new BigDecimal("0.01")).toPlainString());
         submitFor(activity, "可提现金额不足!");
         type(activity, R.id.et_money, "10");

@@ -1,6 +1,8 @@
 package com.norlerix.smurfsengineer.activity.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +33,13 @@ public class StartActivityTest extends AppTest {
         return activity;
     }
 
+    /** The guide was seen and the account's name and password are stored, as after a login. */
+    private static void laterRunWith(String password) {
+        SpUtils.getInstance().putString("first", "no");
+        SpUtils.getInstance().putString("loginName", PHONE);
+        SpUtils.getInstance().putString("password", MD5.md5(password));
+    }
+
     @Test
     public void firstRunCountdownOpensTheGuide() {
         StartActivity activity = start();
@@ -49,9 +58,7 @@ public class StartActivityTest extends AppTest {
 
     @Test
     public void laterRunSignsInSilently() {
-        SpUtils.getInstance().putString("first", "no");
-        SpUtils.getInstance().putString("loginName", PHONE);
-        SpUtils.getInstance().putString("password", MD5.md5(PASSWORD));
+        laterRunWith(PASSWORD);
         StartActivity activity = start();
         waitUntil("token", () -> SpUtils.getInstance().getString("token", null) != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
@@ -60,13 +67,23 @@ public class StartActivityTest extends AppTest {
 
     @Test
     public void laterRunWithAWrongPasswordGoesToLogin() {
-        SpUtils.getInstance().putString("first", "no");
-        SpUtils.getInstance().putString("loginName", PHONE);
-        SpUtils.getInstance().putString("password", MD5.md5("wrong"));
+        laterRunWith("wrong");
         StartActivity activity = start();
         click(activity, R.id.sp_jump_btn);
         waitForStart(activity, LoginActivity.class);
         assertEquals(null, SpUtils.getInstance().getString("token", null));
+    }
+
+    @Test
+    public void leavesOnceThoughSkipLoginAnswerAndCountdownAllCome() {
+        laterRunWith(PASSWORD);
+        StartActivity activity = start();
+        click(activity, R.id.sp_jump_btn);
+        waitUntil("token", () -> SpUtils.getInstance().getString("token", null) != null);
+        // the login answer and the end of the countdown come after the skip
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertNotNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

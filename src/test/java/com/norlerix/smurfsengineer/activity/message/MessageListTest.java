@@ -12,12 +12,18 @@ import com.norlerix.smurfsengineer.R;
 import com.norlerix.smurfsengineer.activity.mine.PatrolActivity;
 import com.norlerix.smurfsengineer.activity.workorder.WorkOrderDetailsActivity;
 import com.norlerix.smurfsengineer.activity.workorder.WorkOrderFitDetailsActivity;
+import com.norlerix.smurfsengineer.view.RefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.List;
 
 public class MessageListTest extends AppTest {
 
@@ -76,5 +82,54 @@ public class MessageListTest extends AppTest {
         tap(check, 0, PatrolActivity.class, "SN00015838");
 
         assertEquals("系统将于今晚22:00维护升级", row(openList(NoticeMessageActivity.class, 2), 1));
+    }
+
+    /** The location and the inspection lists: each has two messages at the stand-in. */
+    private static final List<Class<? extends Activity>> PAGED = Arrays.asList(LocationMessageActivity.class, CheckMessageActivity.class);
+
+    /** Opens the list with pages of one message, so its two messages make two pages. */
+    private static ActivityController<? extends Activity> openPaged(Class<? extends Activity> cls) {
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls).create();
+        ReflectionHelpers.setField(screen.get(), "pageSize", 1);
+        screen.start().postCreate(null).resume().visible();
+        waitForRows(screen.get(), 1);
+        return screen;
+    }
+
+    /** What the list's pull at its bottom does: the footer shows and the next page is asked for. */
+    private static void loadMore(Activity activity) {
+        ((RefreshLayout) activity.findViewById(R.id.rl_refresh)).setLoading(true);
+        ((RefreshLayout.OnLoadMoreListener) ReflectionHelpers.getField(activity, "moreListener")).onLoadMore();
+    }
+
+    @Test
+    public void backOnALocationOrCheckListItShowsNoRowTwice() {
+        for (Class<? extends Activity> cls : PAGED) {
+            ActivityController<? extends Activity> screen = openPaged(cls);
+            String first = row(screen.get(), 0);
+            loadMore(screen.get());
+            waitForRows(screen.get(), 2);
+            // a message was opened, and the user comes back
+            screen.pause().stop().start().resume();
+            waitForRows(screen.get(), 1);
+            assertEquals(first, row(screen.get(), 0));
+        }
+    }
+
+    @Test
+    public void aRefusedPageStopsTheFooterAndIsAskedForAgain() {
+        for (Class<? extends Activity> cls : PAGED) {
+            ShadowToast.reset();
+            Activity screen = openPaged(cls).get();
+            String type = ReflectionHelpers.getField(screen, "type");
+            // a list of no kind is refused by the stand-in
+            ReflectionHelpers.setField(screen, "type", "");
+            loadMore(screen);
+            waitForToast("数据获取失败");
+            assertEquals(0, ((ListView) screen.findViewById(R.id.lv_view)).getFooterViewsCount());
+            ReflectionHelpers.setField(screen, "type", type);
+            loadMore(screen);
+            waitForRows(screen, 2);
+        }
     }
 }

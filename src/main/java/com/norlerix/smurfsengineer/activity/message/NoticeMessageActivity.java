@@ -13,10 +13,12 @@ import butterknife.OnClick;
 import com.norlerix.smurfsengineer.R;
 import com.norlerix.smurfsengineer.adapter.NoticeMessageActivityAdapter;
 import com.norlerix.smurfsengineer.base.BaseActivity;
+import com.norlerix.smurfsengineer.constants.Constant;
 import com.norlerix.smurfsengineer.constants.ConstantsAPI;
 import com.norlerix.smurfsengineer.http.HttpListener;
 import com.norlerix.smurfsengineer.model.MsgListModel;
 import com.norlerix.smurfsengineer.utils.EaseUtils;
+import com.norlerix.smurfsengineer.utils.ToastUtlis;
 import com.norlerix.smurfsengineer.view.RefreshLayout;
 
 import java.util.ArrayList;
@@ -140,6 +142,15 @@ public class NoticeMessageActivity extends BaseActivity {
                 adapter.setData(list);
                 rlRefresh.canLoading(loading);
 
+            } else {
+                // A refused page stops its indicator and is asked for again by the next load-more.
+                if (pageNum == 1) {
+                    rlRefresh.setRefreshing(false);
+                } else {
+                    pageNum--;
+                    rlRefresh.setLoading(false);
+                }
+                ToastUtlis.show(mContext, Constant.getErrorStr(code));
             }
 
         }

@@ -84,14 +84,14 @@ public class MessageListTest extends AppTest {
         assertEquals("系统将于今晚22:00维护升级", row(openList(NoticeMessageActivity.class, 2), 1));
     }
 
-    /** The location and the inspection lists: each has two messages at the stand-in. */
-    private static final List<Class<? extends Activity>> PAGED = Arrays.asList(LocationMessageActivity.class, CheckMessageActivity.class);
+    /** The lists that load again on return: the location and the inspection list. */
+    private static final List<Class<? extends Activity>> RELOADING = Arrays.asList(LocationMessageActivity.class, CheckMessageActivity.class);
 
-    /** Opens the list with pages of one message, so its two messages make two pages. */
+    /** Opens the list with pages of one message, so its messages (two or more) make two pages or more. */
     private static ActivityController<? extends Activity> openPaged(Class<? extends Activity> cls) {
-        ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls).create();
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls);
         ReflectionHelpers.setField(screen.get(), "pageSize", 1);
-        screen.start().postCreate(null).resume().visible();
+        screen.setup();
         waitForRows(screen.get(), 1);
         return screen;
     }
@@ -104,7 +104,7 @@ public class MessageListTest extends AppTest {
 
     @Test
     public void backOnALocationOrCheckListItShowsNoRowTwice() {
-        for (Class<? extends Activity> cls : PAGED) {
+        for (Class<? extends Activity> cls : RELOADING) {
             ActivityController<? extends Activity> screen = openPaged(cls);
             String first = row(screen.get(), 0);
             loadMore(screen.get());
@@ -118,7 +118,8 @@ public class MessageListTest extends AppTest {
 
     @Test
     public void aRefusedPageStopsTheFooterAndIsAskedForAgain() {
-        for (Class<? extends Activity> cls : PAGED) {
+        for (Class<? extends Activity> cls : Arrays.asList(LocationMessageActivity.class, CheckMessageActivity.class,
+                OrderMessageActivity.class, NoticeMessageActivity.class)) {
             ShadowToast.reset();
             Activity screen = openPaged(cls).get();
             String type = ReflectionHelpers.getField(screen, "type");

@@ -5,7 +5,7 @@ import java.util.Map;
 
 public class ConstantsAPI {
 
-    public static String HostDebug = System.getProperty("smurfs.host", "http://www.app-backend.example");//测试地址 (setting: -Dsmurfs.host)
+    public static String HostDebug = System.getProperty("smurfs.host", "https://www.app-backend.example");//测试地址 (setting: -Dsmurfs.host)
     public static String HostDebugImage = HostDebug + "/Smurfs/";
 
     public static String getHost() {

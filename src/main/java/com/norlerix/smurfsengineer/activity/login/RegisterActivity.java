@@ -390,6 +390,11 @@ public class RegisterActivity extends BaseActivity {
 
         @Override
         public void onSucceed(RepairScopeModel result, int count) {
+            // A failed request arrives with an error code and no list.
+            if (!"900000".equals(result.getCode())) {
+                ToastUtlis.show(mContext, Constant.getErrorStr(result.getCode()));
+                return;
+            }
             final List<RepairScopeModel.RepairScopeBean> list1 = result.getObj();
             final String[] list = new String[list1.size()];
 
@@ -462,6 +467,11 @@ public class RegisterActivity extends BaseActivity {
 
         @Override
         public void onSucceed(ServiceModel result, int count) {
+            // A failed request arrives with an error code and no list.
+            if (!"900000".equals(result.getCode())) {
+                ToastUtlis.show(mContext, Constant.getErrorStr(result.getCode()));
+                return;
+            }
             final List<ServiceModel.ServiceBean> list1 = result.getObj();
             final List<String> list = new ArrayList<>();
             for (ServiceModel.ServiceBean bean : list1) {

@@ -188,13 +188,14 @@ public class PatrolActivity extends BaseActivity implements ImagePickerAdapter.O
         image1 = "";
         image2 = "";
         image3 = "";
+        batch++;
         for (int i = 0; i < selImageList.size(); i++) {
             RequestParams parame = getParame(ConstantsAPI.uploadImg);
             parame.addBodyParameter("in", CompressHelper.getDefault(this).compressToFile(new File(selImageList.get(i).path)));
             parame.addBodyParameter("type", "3");
-            // The last argument tags each upload with its 1-based position (1 to 3), and
-            // httpListener1 uses it to pick image1 to image3. Tag 4 belongs to the submit request.
-            addRequest(parame, httpListener1, BaseModel.class, i + 1);
+            // The last argument tags each upload with batch * 10 plus its 1-based position (1 to 3),
+            // and httpListener1 uses it to pick image1 to image3. Tag 4 belongs to the submit request.
+            addRequest(parame, httpListener1, BaseModel.class, batch * 10 + i + 1);
         }
 
     }
@@ -202,11 +203,17 @@ public class PatrolActivity extends BaseActivity implements ImagePickerAdapter.O
     String image1;
     String image2;
     String image3;
+    /**
+     * Counts the calls of updataImage. Its tags carry it, so answers to an earlier call fill no slot.
+     */
+    private int batch;
     HttpListener<BaseModel> httpListener1 = new HttpListener<BaseModel>() {
         @Override
         public void onSucceed(BaseModel result, int count) {
             String code = result.getCode();
             LogUtil.w("count=================" + count);
+            // Less the current batch, an upload's tag picks the slot; an earlier batch's falls below 1.
+            if (count > 4) count -= batch * 10;
             // One listener serves both the uploads (tags 1 to 3) and the submit (tag 4). The
             // screen finishes only on a tag-4 response.
             if ("900004".equals(code) && 4 == count) {

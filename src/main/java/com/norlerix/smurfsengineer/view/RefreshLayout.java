@@ -94,6 +94,19 @@ public class RefreshLayout extends SwipeRefreshLayout {
     }
 
     /**
+     * Ends the indicator of a refused page and returns the page number to keep: a refused load-more
+     * steps back, so the next one asks for the same page again.
+     */
+    public int pageRefused(int pageNum) {
+        if (pageNum == 1) {
+            setRefreshing(false);
+            return pageNum;
+        }
+        setLoading(false);
+        return pageNum - 1;
+    }
+
+    /**
      * Whether a drag at the bottom may load another page.
      */
     public void canLoading(boolean canLoad) {

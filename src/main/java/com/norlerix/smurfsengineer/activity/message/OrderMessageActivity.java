@@ -145,12 +145,7 @@ public class OrderMessageActivity extends BaseActivity {
 
             } else {
                 // A refused page stops its indicator and is asked for again by the next load-more.
-                if (pageNum == 1) {
-                    rlRefresh.setRefreshing(false);
-                } else {
-                    pageNum--;
-                    rlRefresh.setLoading(false);
-                }
+                pageNum = rlRefresh.pageRefused(pageNum);
                 ToastUtlis.show(mContext, Constant.getErrorStr(code));
             }
         }

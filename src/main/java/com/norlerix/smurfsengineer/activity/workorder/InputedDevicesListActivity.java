@@ -147,12 +147,9 @@ public class InputedDevicesListActivity extends BaseActivity {
                 list.addAll(listBeen);
                 adapter.setData(list);
                 rlRefresh.canLoading(loading);
-            } else if (pageNum == 1) {
-                rlRefresh.setRefreshing(false);
             } else {
                 // A refused page is asked for again by the next load-more.
-                pageNum--;
-                rlRefresh.setLoading(false);
+                pageNum = rlRefresh.pageRefused(pageNum);
             }
         }
     };

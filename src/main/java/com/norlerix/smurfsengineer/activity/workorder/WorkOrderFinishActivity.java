@@ -176,11 +176,8 @@ public class WorkOrderFinishActivity extends BaseActivity {
                 list.addAll(listBeen);
                 adapter.setData(list);
                 rlRefresh.canLoading(loading);
-            } else if (pageNum == 1) {
-                rlRefresh.setRefreshing(false);
             } else {
-                pageNum--;
-                rlRefresh.setLoading(false);
+                pageNum = rlRefresh.pageRefused(pageNum);
             }
         }
     };

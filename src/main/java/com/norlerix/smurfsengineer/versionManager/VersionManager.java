@@ -138,7 +138,7 @@ public class VersionManager implements AppUpdateDialog.AppUpdateDialogListener {
                 showUpdateDialog();
                 Constant.isCheckUpdateThis = false;
 
-            } else if (Constant.isCheckUpdateThis) {
+            } else if (Constant.isCheckUpdateThis && !"901006".equals(code)) {   //请求失败时不提示
 
                 ToastUtlis.show(context, "已是最新版本");
                 Constant.isCheckUpdateThis = false;

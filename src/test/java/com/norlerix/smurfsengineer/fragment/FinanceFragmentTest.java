@@ -10,15 +10,19 @@ import com.norlerix.smurfsengineer.activity.MainActivity;
 import com.norlerix.smurfsengineer.activity.finance.CashWithdrawalShenqingActivity;
 import com.norlerix.smurfsengineer.activity.finance.DepositActivity;
 import com.norlerix.smurfsengineer.activity.finance.ReturnMoneyActivity;
+import com.norlerix.smurfsengineer.http.HttpCallBack;
+import com.norlerix.smurfsengineer.model.PriceListModel;
 import com.norlerix.smurfsengineer.model.StringBean;
 import com.norlerix.smurfsengineer.utils.SpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
+import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -31,12 +35,18 @@ public class FinanceFragmentTest extends AppTest {
         return new Gson().fromJson(new InputStreamReader(http.getInputStream(), StandardCharsets.UTF_8), StringBean.class).getObj();
     }
 
-    @Test
-    public void financeTabShowsTheStandInFiguresPagesAndOpensItsScreens() throws IOException {
+    /** The finance tab of the signed-in engineer's home screen. */
+    private static FinanceFragment openTab() throws IOException {
         signIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.button_statistics);
-        FinanceFragment tab = (FinanceFragment) main.getSupportFragmentManager().findFragmentByTag("statstics");
+        return (FinanceFragment) main.getSupportFragmentManager().findFragmentByTag("statstics");
+    }
+
+    @Test
+    public void financeTabShowsTheStandInFiguresPagesAndOpensItsScreens() throws IOException {
+        FinanceFragment tab = openTab();
+        MainActivity main = (MainActivity) tab.getActivity();
         String withdrawable = standIn("customer3/withdrawable"), frozen = standIn("customer3/forzen");
         waitUntil("figures", () -> "975.50".equals(tab.tvShouru.getText().toString())
                 && withdrawable.equals(tab.tvKetixian.getText().toString()) && frozen.equals(tab.tvDongjie.getText().toString()));
@@ -59,5 +69,17 @@ public class FinanceFragmentTest extends AppTest {
         SpUtils.getInstance().putBoolean("yajin", false);
         click(main, R.id.tv_yajin);
         waitForToast("保证金已缴纳");
+    }
+
+    @Test
+    public void aFailedLoadMoreAsksForTheSamePageAgain() throws IOException {
+        FinanceFragment tab = openTab();
+        waitUntil("first page", () -> tab.lvView.getAdapter().getCount() == 10);
+        // the answer to page 2 is a network failure
+        ReflectionHelpers.setField(tab, "pageNum", 2);
+        new HttpCallBack<>(tab.getActivity(), PriceListModel.class, tab.walletListener, 0, false, false).onError(new SocketTimeoutException("timeout"), false);
+        waitForToast("IO异常");
+        tab.moreListener.onLoadMore();
+        waitUntil("second page", () -> tab.lvView.getAdapter().getCount() == 14);
     }
 }

@@ -3,6 +3,7 @@ package com.norlerix.smurfsengineer.versionManager;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -17,6 +18,8 @@ import com.norlerix.smurfsengineer.R;
 import com.norlerix.smurfsengineer.activity.MainActivity;
 import com.norlerix.smurfsengineer.activity.mine.SettingActivity;
 import com.norlerix.smurfsengineer.constants.Constant;
+import com.norlerix.smurfsengineer.http.HttpCallBack;
+import com.norlerix.smurfsengineer.model.VersionManagerModel;
 import com.norlerix.smurfsengineer.view.dialog.AppUpdateDialog;
 
 import org.junit.Test;
@@ -24,9 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.nio.file.Files;
 
@@ -100,6 +105,11 @@ public class VersionManagerTest extends AppTest {
     public void checkingTheLatestVersionSaysSo() throws Exception {
         signIn();
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        // a check whose request fails says nothing
+        Constant.isCheckUpdateThis = true;
+        new HttpCallBack<>(setting, VersionManagerModel.class, new VersionManager(setting).httpListenerVersionCheck, 0, false, false)
+                .onError(new SocketTimeoutException("timeout"), false);
+        assertNull(ShadowToast.getTextOfLatestToast());
         click(setting, R.id.tv_check);
         waitForToast("已是最新版本");
         assertFalse(Constant.isCheckUpdateThis);

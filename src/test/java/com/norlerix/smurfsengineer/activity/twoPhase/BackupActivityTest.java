@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v7.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -14,12 +15,17 @@ import android.widget.TextView;
 
 import com.norlerix.smurfsengineer.AppTest;
 import com.norlerix.smurfsengineer.R;
+import com.norlerix.smurfsengineer.http.HttpCallBack;
+import com.norlerix.smurfsengineer.http.HttpListener;
 import com.norlerix.smurfsengineer.http.WaitDialog;
 import com.norlerix.smurfsengineer.model.SpareListModle;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.net.SocketTimeoutException;
 
 public class BackupActivityTest extends AppTest {
 
@@ -61,6 +67,19 @@ public class BackupActivityTest extends AppTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         waitUntil("withdrawn", () -> pending.getCount() == count - 1);
+    }
+
+    @Test
+    public void aFailedLoadMoreStepsBackToThePageItAskedFor() throws Exception {
+        signIn();
+        BackupActivity backup = Robolectric.buildActivity(BackupActivity.class).setup().get();
+        waitUntil("first lists", () -> waiting() == 0);
+        Fragment all = backup.adapter.getItem(0);
+        ReflectionHelpers.setField(all, "pageNum", 2);
+        new HttpCallBack<>(backup, SpareListModle.class, ReflectionHelpers.<HttpListener<SpareListModle>>getField(all, "httpListener"), 0, false, false)
+                .onError(new SocketTimeoutException("timeout"), false);
+        waitForToast("IO异常");
+        assertEquals(1, (int) ReflectionHelpers.getField(all, "pageNum"));
     }
 
     /** Requests still waiting for their answer (each shows a wait dialog). */

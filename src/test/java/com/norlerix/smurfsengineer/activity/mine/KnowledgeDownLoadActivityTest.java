@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.norlerix.smurfsengineer.R;
 import com.norlerix.smurfsengineer.constants.Constant;
+import com.norlerix.smurfsengineer.http.HttpListener;
+import com.norlerix.smurfsengineer.model.DocumentListModel;
 import com.norlerix.smurfsengineer.utils.SPUtil;
 
 import org.junit.Test;
@@ -51,6 +53,26 @@ public class KnowledgeDownLoadActivityTest extends MineTestBase {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
         waitUntil("first page again", () -> list.getAdapter().getItemCount() == 11);
+    }
+
+    @Test
+    public void aRefusedPageIsAskedForOnTheNextScrollToTheEnd() throws Exception {
+        RecyclerView list = open();
+        KnowledgeDownLoadActivity activity = (KnowledgeDownLoadActivity) list.getContext();
+        HttpListener<DocumentListModel> server = activity.httpListener;
+        DocumentListModel refused = new DocumentListModel();
+        refused.setCode("900001");
+        boolean[] answered = new boolean[1];
+        activity.httpListener = (result, what) -> {
+            answered[0] = true;
+            server.onSucceed(refused, what);
+        };
+        list.scrollBy(0, 10000);
+        waitUntil("refusal", () -> answered[0]);
+        activity.httpListener = server;
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 10000);
+        waitUntil("second page", () -> list.getAdapter().getItemCount() == 13);
     }
 
     @Test

@@ -121,10 +121,7 @@ public class BackupFragment extends BaseFragment {
                 ToastUtlis.show (mActivity, Constant.getErrorStr (code));
                 rlRefresh.setRefreshing (false);
                 rlRefresh.setLoading (false);
-                // A refused load-more steps back, so the next one asks for the same page again.
-                if (pageNum > 1) {
-                    pageNum -= 1;
-                }
+                pageNum = rlRefresh.pageRefused (pageNum);
             }
 
         }

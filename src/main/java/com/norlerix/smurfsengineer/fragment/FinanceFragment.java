@@ -107,10 +107,7 @@ public class FinanceFragment extends BaseFragment {
             rlRefresh.setLoading(false);
             if (!result.isSuccess()) {
                 ToastUtlis.show(mActivity, Constant.getErrorStr(result.getCode()));
-                // A refused load-more steps back, so the next one asks for the same page again.
-                if (pageNum > 1) {
-                    pageNum--;
-                }
+                pageNum = rlRefresh.pageRefused(pageNum);
                 return;
             }
             tvShouru.setText(result.getObj().getPrice());

@@ -74,7 +74,8 @@ public class SettingActivity extends BaseActivity {
         versionManager.checkVersion();
     }
 
-    @OnClick({2131689676, 2131690135, 2131690127, 2131690128, 2131690134, 2131689843, 2131690131, 2131690129, 2131690130, 2131690133})
+    @OnClick({R.id.iv_back, R.id.setting_logout, R.id.setting_editpwd, R.id.setting_feedback_button, R.id.mine_about_button,
+            R.id.tv_check, R.id.xieyi, R.id.yinsi, R.id.setting_version, R.id.action_back})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_back:
@@ -126,10 +127,10 @@ public class SettingActivity extends BaseActivity {
             if ("900101".equals(result.getCode())) {
                 SmurfsApplication.getPushAgent().removeAlias(SpUtils.getInstance().getString("id", ""), "Smurfs", new UTrack.ICallBack() {
                     @Override
-                    public void onMessage(boolean b, String s) {
-                        // The callback continues whatever b is: the token is cleared and login
+                    public void onMessage(boolean isSuccess, String message) {
+                        // The callback continues whatever isSuccess is: the token is cleared and login
                         // opened even when alias removal reports failure.
-                        LogUtils.w("boolean:  " + b + "   message:  " + s);
+                        LogUtils.w("boolean:  " + isSuccess + "   message:  " + message);
                         SpUtils.getInstance().putString("token", "");
                         EaseUtils.openActivity(mContext, LoginActivity.class);
                         finish();

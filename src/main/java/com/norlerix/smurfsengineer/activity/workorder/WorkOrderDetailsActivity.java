@@ -197,7 +197,7 @@ public class WorkOrderDetailsActivity extends BaseActivity {
 
     HttpListener<WorkOrderDetailsModel> httpListener = new HttpListener<WorkOrderDetailsModel>() {
         @Override
-        public void onSucceed(WorkOrderDetailsModel result, int code1) {
+        public void onSucceed(WorkOrderDetailsModel result, int count) {
             String code = result.getCode();
             LogUtil.e("----------------------签约订单详情返回code：" + code);
             // Only "900000" fills the screen. Any other code leaves the previous contents and bean
@@ -366,8 +366,8 @@ public class WorkOrderDetailsActivity extends BaseActivity {
     /**
      * Handles every clickable view on this screen, dispatching on the view id.
      */
-    @OnClick({2131689676, 2131689857, 2131689877, 2131689876, 2131689880, 2131689881, 2131689883, 2131689884,
-            2131689870, 2131689872, 2131689887, 2131689878, 2131689964, 2131689861, 2131689739})
+    @OnClick({R.id.iv_back, R.id.edit_repair_scan_devices, R.id.tv_send_location, R.id.edit_repair_scan, R.id.iv_name, R.id.iv_byname, R.id.tv_maintenance_procedure, R.id.tv_see_appraise,
+            R.id.tv_collect_money, R.id.tv_accept_order, R.id.tv_reject_order, R.id.tv_signin, R.id.tv_apply_resend, R.id.tv_finish, R.id.tv_orderstate})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_back:
@@ -395,7 +395,7 @@ public class WorkOrderDetailsActivity extends BaseActivity {
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 // ACTION_DIAL only opens the dialer with the number filled in; the
                                 // user still places the call.
-                                Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + phone));
+                                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(intent);
                             }
@@ -406,7 +406,7 @@ public class WorkOrderDetailsActivity extends BaseActivity {
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + byphone));
+                                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + byphone));
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(intent);
                             }
@@ -619,7 +619,7 @@ public class WorkOrderDetailsActivity extends BaseActivity {
 
     HttpListener<BaseModel> httpListener1 = new HttpListener<BaseModel>() {
         @Override
-        public void onSucceed(BaseModel result, int code1) {
+        public void onSucceed(BaseModel result, int count) {
             String code = result.getCode();
             LogUtils.w(code + Constant.getErrorStr(code));
             // For accept and collect-money, "900004" is the success code and triggers a reload.
@@ -631,7 +631,7 @@ public class WorkOrderDetailsActivity extends BaseActivity {
     };
     HttpListener<DevicesModel> httpListenerQrCode = new HttpListener<DevicesModel>() {
         @Override
-        public void onSucceed(DevicesModel result, int code1) {
+        public void onSucceed(DevicesModel result, int count) {
             String code = result.getCode();
             // "null" is only for the log line. The success branch reads getObj directly.
             String sncodeText = result.getObj() == null || result.getObj().getSncode() == null ? "null" : result
@@ -665,7 +665,7 @@ public class WorkOrderDetailsActivity extends BaseActivity {
     HttpListener<DevicesModel> httpListenerupdateWorkOrderDeviceInfo = new HttpListener<DevicesModel>() {
 
         @Override
-        public void onSucceed(DevicesModel result, int code) {
+        public void onSucceed(DevicesModel result, int count) {
             String ecode = result.getCode();
             LogUtil.e("-----------------完善设备：code：" + ecode);
             // "900004" and any code with a mapped message show that message. An unmapped non-empty

@@ -29,10 +29,10 @@ public class WriteMaintenanceOrderSpareAdapter extends MaintenanceOrderSpareAdap
                 data.remove(position);
                 notifyDataSetChanged();
                 if (activity != null) {
-                    activity.getBigDecimal();
+                    activity.updateTotal();
                 } else if (mContext instanceof EditMaintenanceOrderActivity) {
                     // the edit form builds the adapter without itself: it is the list's context
-                    ((EditMaintenanceOrderActivity) mContext).getBigDecimal();
+                    ((EditMaintenanceOrderActivity) mContext).updateTotal();
                 }
             }
         });

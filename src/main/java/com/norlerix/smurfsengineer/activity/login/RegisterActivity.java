@@ -168,27 +168,27 @@ public class RegisterActivity extends BaseActivity {
                 // therefore uses whatever crop setting the shared ImagePicker instance holds at
                 // that moment.
                 ImagePicker.getInstance().setMultiMode(false);
-                startActivityForResult(new Intent().setClass(mContext, ImageGridActivity.class), 1001);
+                startActivityForResult(new Intent().setClass(mContext, ImageGridActivity.class), Constant.REQ_MULTIPLE_PICKER);
                 break;
             case R.id.iv_certificates://选择技能证件
                 ImagePicker.getInstance().setMultiMode(false);
                 ImagePicker.getInstance().setCrop(false);
-                startActivityForResult(new Intent().setClass(mContext, ImageGridActivity.class), 1002);
+                startActivityForResult(new Intent().setClass(mContext, ImageGridActivity.class), Constant.REQ_MULTIPLE_PICKER0);
                 break;
             case R.id.iv_certificates1://技能证件
                 ImagePicker.getInstance().setMultiMode(false);
                 ImagePicker.getInstance().setCrop(false);
-                startActivityForResult(new Intent().setClass(mContext, ImageGridActivity.class), 1003);
+                startActivityForResult(new Intent().setClass(mContext, ImageGridActivity.class), Constant.REQ_MULTIPLE_PICKER1);
                 break;
             case R.id.iv_certificates2://技能证件
                 ImagePicker.getInstance().setMultiMode(false);
                 ImagePicker.getInstance().setCrop(false);
-                startActivityForResult(new Intent().setClass(mContext, ImageGridActivity.class), 1004);
+                startActivityForResult(new Intent().setClass(mContext, ImageGridActivity.class), Constant.REQ_MULTIPLE_PICKER2);
                 break;
             case R.id.iv_certificates3://技能证件
                 ImagePicker.getInstance().setMultiMode(false);
                 ImagePicker.getInstance().setCrop(false);
-                startActivityForResult(new Intent().setClass(mContext, ImageGridActivity.class), 1005);
+                startActivityForResult(new Intent().setClass(mContext, ImageGridActivity.class), Constant.REQ_MULTIPLE_PICKER3);
                 break;
             case R.id.ll_repair_scope://技术维修范围
                 RequestParams parame = getParame(ConstantsAPI.findRepairScopeList);
@@ -328,7 +328,7 @@ public class RegisterActivity extends BaseActivity {
         // that comes back with that result code, or one with no data, only shows the "no data"
         // toast.
         if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
-            if (data != null && requestCode == 1001) {
+            if (data != null && requestCode == Constant.REQ_MULTIPLE_PICKER) {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 LogUtils.i("---->" + new Gson().toJson(images.get(0)) + "<-------------");
                 if (images.size() > 0) {
@@ -340,7 +340,7 @@ public class RegisterActivity extends BaseActivity {
                     parame.addBodyParameter("in", CompressHelper.getDefault(this).compressToFile(new File(path)));
                     addRequest(parame, httpListener, BaseModel.class, true, 1);
                 }
-            } else if (data != null && requestCode == 1002) {
+            } else if (data != null && requestCode == Constant.REQ_MULTIPLE_PICKER0) {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 LogUtils.i("---->" + new Gson().toJson(images.get(0)) + "<-------------");
                 if (images.size() > 0) {
@@ -350,7 +350,7 @@ public class RegisterActivity extends BaseActivity {
                     parame.addBodyParameter("in", CompressHelper.getDefault(this).compressToFile(new File(path)));
                     addRequest(parame, httpListener, BaseModel.class, true, 2);
                 }
-            } else if (data != null && requestCode == 1003) {
+            } else if (data != null && requestCode == Constant.REQ_MULTIPLE_PICKER1) {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 LogUtils.i("---->" + new Gson().toJson(images.get(0)) + "<-------------");
                 if (images.size() > 0) {
@@ -360,7 +360,7 @@ public class RegisterActivity extends BaseActivity {
                     parame.addBodyParameter("in", CompressHelper.getDefault(this).compressToFile(new File(path)));
                     addRequest(parame, httpListener, BaseModel.class, true, 6);
                 }
-            } else if (data != null && requestCode == 1004) {
+            } else if (data != null && requestCode == Constant.REQ_MULTIPLE_PICKER2) {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 LogUtils.i("---->" + new Gson().toJson(images.get(0)) + "<-------------");
                 if (images.size() > 0) {
@@ -370,7 +370,7 @@ public class RegisterActivity extends BaseActivity {
                     parame.addBodyParameter("in", CompressHelper.getDefault(this).compressToFile(new File(path)));
                     addRequest(parame, httpListener, BaseModel.class, true, 7);
                 }
-            } else if (data != null && requestCode == 1005) {
+            } else if (data != null && requestCode == Constant.REQ_MULTIPLE_PICKER3) {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 LogUtils.i("---->" + new Gson().toJson(images.get(0)) + "<-------------");
                 if (images.size() > 0) {

@@ -103,8 +103,8 @@ public class PersonalActivity extends BaseActivity {
                 break;
             case R.id.personal_photo_button:
                 ImagePicker.getInstance().setMultiMode(false);
-                // Request code 1001 must match the check in onActivityResult.
-                startActivityForResult(new Intent().setClass(mContext, ImageGridActivity.class), 1001);
+                // Request code REQ_MULTIPLE_PICKER must match the check in onActivityResult.
+                startActivityForResult(new Intent().setClass(mContext, ImageGridActivity.class), Constant.REQ_MULTIPLE_PICKER);
                 break;
         }
     }
@@ -112,12 +112,12 @@ public class PersonalActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only result code 1004 is handled; any other result code is ignored without a message.
-        // The "没有数据" toast appears only when the code is 1004 but data is null or the request code
-        // is not 1001.
-        if (resultCode == 1004) {
-            if (data != null && requestCode == 1001) {
-                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+        // Only result code RESULT_CODE_ITEMS is handled; any other result code is ignored without
+        // a message. The "没有数据" toast appears only when the code is RESULT_CODE_ITEMS but data
+        // is null or the request code is not REQ_MULTIPLE_PICKER.
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
+            if (data != null && requestCode == Constant.REQ_MULTIPLE_PICKER) {
+                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 // Only the first picked image is used.
                 if (images.size() > 0) {
                     LogUtils.i("---->" + new Gson().toJson(images.get(0)) + "<-------------");

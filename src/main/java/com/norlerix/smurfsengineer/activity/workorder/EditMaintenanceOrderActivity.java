@@ -196,7 +196,7 @@ public class EditMaintenanceOrderActivity extends BaseActivity {
                     // servicebd is updated only here, so every change to the charge field,
                     // including setText from loaded data, refreshes the total.
                     servicebd = new BigDecimal(s1);
-                    getBigDecimal();
+                    updateTotal();
                 }
             }
 
@@ -267,7 +267,7 @@ public class EditMaintenanceOrderActivity extends BaseActivity {
 
                 // The total is computed again after spares and charge are both loaded, because the
                 // watcher run above used the stale spare list.
-                getBigDecimal();
+                updateTotal();
             }
         }
     };
@@ -318,7 +318,7 @@ public class EditMaintenanceOrderActivity extends BaseActivity {
                         // Adding a spare changes the total, so it is recomputed before the list is
                         // refreshed.
                         spareBeans.add(spare);
-                        getBigDecimal();
+                        updateTotal();
                         spareAdapter.setData(spareBeans);
                     }
                 }).show();
@@ -408,7 +408,7 @@ public class EditMaintenanceOrderActivity extends BaseActivity {
     /**
      * Sums the spare part prices and the service charge and shows the total on the submit button.
      */
-    public void getBigDecimal() {
+    public void updateTotal() {
         BigDecimal bigDecimal = new BigDecimal("0.00");
 
         for (SpareBean bean : spareBeans) {

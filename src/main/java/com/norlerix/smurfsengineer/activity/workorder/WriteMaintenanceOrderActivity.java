@@ -164,7 +164,7 @@ public class WriteMaintenanceOrderActivity extends BaseActivity implements Image
                         text = s;
                     }
                     servicebd = new BigDecimal(text);
-                    getBigDecimal();
+                    updateTotal();
 
                 }
             }
@@ -218,12 +218,12 @@ public class WriteMaintenanceOrderActivity extends BaseActivity implements Image
 
                 new AddFittingsDialog(mContext).setOnItemClickListener(new AddFittingsDialog.OnItemClickListener() {
                     @Override
-                    public void onOkClick(String name) {
+                    public void onOkClick(String json) {
                         // The dialog returns the part as a JSON string. The total is recalculated
                         // before the list refreshes.
-                        SpareBean spareBean = new Gson().fromJson(name, SpareBean.class);
+                        SpareBean spareBean = new Gson().fromJson(json, SpareBean.class);
                         spareBeans.add(spareBean);
-                        getBigDecimal();
+                        updateTotal();
                         spareAdapter.setData(spareBeans);
                     }
                 }).show();
@@ -305,7 +305,7 @@ public class WriteMaintenanceOrderActivity extends BaseActivity implements Image
     private BigDecimal servicebd = new BigDecimal("0.00");
 
     //备件单价合计加服务费
-    public void getBigDecimal() {
+    public void updateTotal() {
         // Sums every spare price plus the service fee. For example, parts 12.50 and 3.00 with a
         // fee of 20 give 35.50. Each price must be a numeric string, or the BigDecimal constructor
         // throws.
@@ -333,9 +333,9 @@ public class WriteMaintenanceOrderActivity extends BaseActivity implements Image
             default:
                 //打开预览
                 Intent intentPreview = new Intent(this, ImagePreviewDelActivity.class);
-                intentPreview.putExtra("extra_image_items", (ArrayList<ImageItem>) adapter.getImages());
-                intentPreview.putExtra("selected_image_position", position);
-                intentPreview.putExtra("extra_from_items", true);
+                intentPreview.putExtra(ImagePicker.EXTRA_IMAGE_ITEMS, (ArrayList<ImageItem>) adapter.getImages());
+                intentPreview.putExtra(ImagePicker.EXTRA_SELECTED_IMAGE_POSITION, position);
+                intentPreview.putExtra(ImagePicker.EXTRA_FROM_ITEMS, true);
                 startActivityForResult(intentPreview, REQUEST_CODE_PREVIEW);
                 break;
         }
@@ -346,9 +346,9 @@ public class WriteMaintenanceOrderActivity extends BaseActivity implements Image
         super.onActivityResult(requestCode, resultCode, data);
         // A picker result appends the new items. A preview result replaces the whole list with
         // what the preview returned, which may be shorter.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == REQUEST_CODE_SELECT) {
-                images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 if (images != null) {
                     selImageList.addAll(images);
                     adapter.setImages(selImageList);
@@ -356,9 +356,9 @@ public class WriteMaintenanceOrderActivity extends BaseActivity implements Image
 
                 }
             }
-        } else if (resultCode == 1005) {
+        } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
             if (data != null && requestCode == REQUEST_CODE_PREVIEW) {
-                images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
+                images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_IMAGE_ITEMS);
                 if (images != null) {
                     selImageList.clear();
                     selImageList.addAll(images);

@@ -105,15 +105,15 @@ public class MainActivity extends BaseActivity {
             mineFragment = (MineFragment) fragmentmanager.findFragmentByTag("mine");
             if(type >0){
                 updateHome(type == 1);
-                updateSchool(type == 2);
+                updateFinance(type == 2);
                 updateMine(type == 3);
                 loadFragment(type);
             }
         } else {
                 FragmentTransaction transaction = fragmentmanager.beginTransaction();
-                Fragment publishfrag = fragmentmanager.findFragmentByTag("order");
-                if (publishfrag != null) {
-                    transaction.add(R.id.home_main, publishfrag);
+                Fragment orderFrag = fragmentmanager.findFragmentByTag("order");
+                if (orderFrag != null) {
+                    transaction.add(R.id.home_main, orderFrag);
                     transaction.commit();
                 } else {
                     // On a fresh start this builds the order tab and sets currentFragmentType to
@@ -231,8 +231,8 @@ public class MainActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // resultCode is not checked. The service starts whenever request 887 returns.
-            case 887:
+            // resultCode is not checked. The service starts whenever request REQUEST_GPS returns.
+            case GpsUtils.REQUEST_GPS:
                 startLocationService();
                 break;
 
@@ -259,13 +259,13 @@ public class MainActivity extends BaseActivity {
                 break;
             case R.id.button_statistics:
                 updateHome(false);
-                updateSchool(true);
+                updateFinance(true);
                 updateMine(false);
                 loadFragment(2);
                 break;
             case R.id.button_mine:
                 updateHome(false);
-                updateSchool(false);
+                updateFinance(false);
                 updateMine(true);
                 loadFragment(3);
                 break;
@@ -274,7 +274,7 @@ public class MainActivity extends BaseActivity {
 
     public void toOrderFragment() {
         updateHome(true);
-        updateSchool(false);
+        updateFinance(false);
         updateMine(false);
         loadFragment(1);
     }
@@ -292,7 +292,7 @@ public class MainActivity extends BaseActivity {
             buttonOrderImage.setImageDrawable(getResources().getDrawable(R.drawable.label_home_n));
         }
     }
-    private void updateSchool(boolean isSelect) {
+    private void updateFinance(boolean isSelect) {
         if(isSelect) {
             buttonStatisticsImage.setImageDrawable(getResources().getDrawable(R.drawable.label_finance_y));
             StatusBarCompat.setStatusBarColor(mContext,Color.parseColor("#343941"));

@@ -84,7 +84,7 @@ public class MineFragment extends BaseFragment {
             case R.id.mine_customer_phone:
                 // DIAL only opens the dialer with the number filled in and places no call, so no
                 // call permission is involved.
-                Intent intent = new Intent ("android.intent.action.DIAL", Uri.parse ("tel:" + SmurfsApplication.phone4));
+                Intent intent = new Intent (Intent.ACTION_DIAL, Uri.parse ("tel:" + SmurfsApplication.phone4));
                 intent.setFlags (Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity (intent);
                 break;

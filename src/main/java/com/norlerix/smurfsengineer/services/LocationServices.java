@@ -11,6 +11,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
+import com.norlerix.smurfsengineer.constants.Constant;
 import com.norlerix.smurfsengineer.constants.ConstantsAPI;
 import com.norlerix.smurfsengineer.utils.SpUtils;
 
@@ -190,9 +191,9 @@ public class LocationServices extends Service {
 
     private void sendLocation(final double lon, final double lat, final String address) {
         // A missing token gives an empty header value; the request is still sent.
-        String token = SpUtils.getInstance().getString("token", "");
+        String token = SpUtils.getInstance().getString(Constant.Sp_token, "");
         RequestParams entity = new RequestParams(ConstantsAPI.sendWorkorderLocation);
-        entity.addHeader("token", token);
+        entity.addHeader(Constant.Sp_token, token);
         // Doubles become text via string concatenation, e.g. 116.40 gives "116.4".
         entity.addBodyParameter("lon", lon + "");
         entity.addBodyParameter("lat", lat + "");

@@ -8,6 +8,7 @@ import com.norlerix.smurfsengineer.activity.message.MessageActivity;
 import com.norlerix.smurfsengineer.activity.mine.KnowledgeDownLoadActivity;
 import com.norlerix.smurfsengineer.activity.workorder.WorkOrderDetailsActivity;
 import com.norlerix.smurfsengineer.activity.workorder.WorkOrderFitDetailsActivity;
+import com.norlerix.smurfsengineer.constants.Constant;
 import com.norlerix.smurfsengineer.utils.SpUtils;
 import com.norlerix.smurfsengineer.utils.StringUtils;
 import com.umeng.message.UTrack;
@@ -24,9 +25,6 @@ import org.xutils.common.util.LogUtil;
 public class NotificationBroadcast extends BroadcastReceiver {
     private static final String TAG = NotificationBroadcast.class.getName();
 
-    /**
-     * These values must match the literal case labels 10 and 11 in onReceive.
-     */
     public static final int ACTION_CLICK = 10;
     public static final int ACTION_DISMISS = 11;
     /**
@@ -52,10 +50,9 @@ public class NotificationBroadcast extends BroadcastReceiver {
 
         try {
             switch (action) {
-                // ACTION_CLICK.
-                case 10:
+                case ACTION_CLICK:
                     //判断是否有token
-                    if (!StringUtils.isEmpty(SpUtils.getInstance().getString("token", ""))) {//token存在
+                    if (!StringUtils.isEmpty(SpUtils.getInstance().getString(Constant.Sp_token, ""))) {//token存在
                         LogUtil.e("---------------token存在");
 
                         // A missing activity goes to the work-order branch below.
@@ -106,8 +103,7 @@ public class NotificationBroadcast extends BroadcastReceiver {
                     UTrack.getInstance(context).setClearPrevMessage(true);
                     MyNotificationService.oldMessage = null;
                     break;
-                // ACTION_DISMISS.
-                case 11:
+                case ACTION_DISMISS:
                     UmLog.e(TAG, "dismiss notification");
 
                     UTrack.getInstance(context).setClearPrevMessage(true);

@@ -8,11 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -44,7 +44,7 @@ public class MainActivityTest extends AppTest {
     /** Signs in and opens the home screen with these permissions already granted. */
     private static MainActivity open(String... granted) throws Exception {
         signIn();
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(granted);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(granted);
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -65,7 +65,7 @@ public class MainActivityTest extends AppTest {
     /** Answers the pending permission request as the system does (which first closes the request). */
     private static void answer(Activity activity, int code, String... permissions) {
         ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false);
-        activity.onRequestPermissionsResult(code, permissions, new int[]{-1, -1});
+        activity.onRequestPermissionsResult(code, permissions, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
     }
 
     private static String startedService() {

@@ -12,6 +12,7 @@ import butterknife.OnClick;
 
 import com.norlerix.smurfsengineer.R;
 import com.norlerix.smurfsengineer.base.BaseActivity;
+import com.norlerix.smurfsengineer.constants.Constant;
 import com.norlerix.smurfsengineer.constants.ConstantsAPI;
 import com.norlerix.smurfsengineer.utils.LogUtils;
 import com.umeng.socialize.ShareAction;
@@ -109,7 +110,7 @@ public class AboutUsActivity extends BaseActivity {
         UMWeb web = new UMWeb(web_mode_url);
         web.setTitle("快修管家维修端");//标题
         web.setThumb(umImage);  //缩略图
-        String web_content = "维修端 ";
+        String web_content = Constant.shareText;
         web.setDescription(web_content);//描述
 
 

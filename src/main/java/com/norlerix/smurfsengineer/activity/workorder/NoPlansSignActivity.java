@@ -147,7 +147,7 @@ public class NoPlansSignActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // returning from the GPS settings dialog
-            case 887:
+            case GpsUtils.REQUEST_GPS:
                 doLocation();
                 break;
         }

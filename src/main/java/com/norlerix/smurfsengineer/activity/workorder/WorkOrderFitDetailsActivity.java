@@ -279,9 +279,8 @@ public class WorkOrderFitDetailsActivity extends BaseActivity
     HttpListener<DictSelectModel> httpListener3 = new HttpListener<DictSelectModel>() {
         @Override
         public void onSucceed(DictSelectModel result, int count) {
-            result.getCode();
             if (result.isSuccess()) {
-                List<DictSelectModel.DictSelectBean> dictSelectBeans = (List<DictSelectModel.DictSelectBean>) result.getObj();
+                List<DictSelectModel.DictSelectBean> dictSelectBeans = result.getObj();
                 pingJias.clear();
                 pingJias.addAll(dictSelectBeans);
                 adapter1.notifyDataSetChanged();
@@ -418,7 +417,6 @@ public class WorkOrderFitDetailsActivity extends BaseActivity
     HttpListener<BaseBean> httpListener4 = new HttpListener<BaseBean>() {
         @Override
         public void onSucceed(BaseBean result, int count) {
-            result.getCode();
         }
     };
     HttpListener<BaseModel> httpListenerwaitSpare = new HttpListener<BaseModel>() {
@@ -746,10 +744,9 @@ public class WorkOrderFitDetailsActivity extends BaseActivity
                     public void onClick(DialogInterface dialogInterface, int i) {
                         RequestParams parame;
 
-                        String fit = storeType;
                         // storeType "1" uses receiveWorkOrder. Any other value, including null
                         // before the details have loaded, uses engineerReceiveReportOrder.
-                        if ("1".equals(fit)) {
+                        if ("1".equals(storeType)) {
                             parame = getParame(ConstantsAPI.receiveWorkOrder);//接收
                         } else {
                             parame = getParame(ConstantsAPI.engineerReceiveReportOrder);
@@ -868,11 +865,11 @@ public class WorkOrderFitDetailsActivity extends BaseActivity
                 new AddFittingsDialog2(mContext).setOnItemClickListener(new AddFittingsDialog2
                         .OnItemClickListener() {
                     @Override
-                    public void onOkClick(String name) {
+                    public void onOkClick(String json) {
 
                         // The dialog returns its input as a JSON string, which is parsed here into
                         // a spare part name and price.
-                        AddFittingsDialogBean2 addFittingsDialogBean2 = new Gson().fromJson(name,
+                        AddFittingsDialogBean2 addFittingsDialogBean2 = new Gson().fromJson(json,
                                 AddFittingsDialogBean2.class);
                         String spareName = addFittingsDialogBean2.getSpareName();
                         String sparePrice = addFittingsDialogBean2.getSparePrice();
@@ -929,7 +926,7 @@ public class WorkOrderFitDetailsActivity extends BaseActivity
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_CODE_SN && resultCode == 200) { //手动输入SN码
+        if (requestCode == REQUEST_CODE_SN && resultCode == InputDevicesByManualActivity.RESULT_CODE_DEVICE_MANUAL) { //手动输入SN码
             snNumber = data.getStringExtra("snNumber");
             tv_sn_number.setText(snNumber == null ? "" : snNumber);//sn码
         }

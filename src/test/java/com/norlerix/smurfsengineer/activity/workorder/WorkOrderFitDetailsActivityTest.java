@@ -86,7 +86,7 @@ public class WorkOrderFitDetailsActivityTest extends OrderTest {
         Intent sn = shadowOf(fit).getNextStartedActivityForResult().intent;
         assertEquals(InputDevicesByManualActivity.class.getName(), sn.getComponent().getClassName());
         screen.pause();
-        shadowOf(fit).receiveResult(sn, 200, new Intent().putExtra("snNumber", "SN-M-5107"));
+        shadowOf(fit).receiveResult(sn, InputDevicesByManualActivity.RESULT_CODE_DEVICE_MANUAL, new Intent().putExtra("snNumber", "SN-M-5107"));
         type(fit, R.id.tv_hangye, "");
         screen.resume();
         waitText(fit, R.id.tv_hangye, "办公");

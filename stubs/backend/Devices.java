@@ -15,20 +15,20 @@ class Devices {
         List<Map<String, String>> devices = new ArrayList<>(), inspections = new ArrayList<>(), spares = new ArrayList<>();
     }
 
-    private final Seed s;
+    private final Seed seed;
     private final List<WorkOrders.Store> stores;
     /** account id → day → clock types ("1" in, "2" out) */
     private final Map<String, Map<String, List<String>>> attendance = new HashMap<>();
     private int nextId = 9000;
 
     Devices(BackendServer server) throws IOException {
-        s = server.seed("devices.json", Seed.class);
+        seed = server.seed("devices.json", Seed.class);
         stores = server.seed("workorders.json", WorkOrders.Seed.class).stores;
         server.on("engineer/getDeviceInfo", true, r -> device(byKey("sncode", r.p("sncode"), "snnumber")));
         server.on("engineer/getDeviceDetail", true, r -> device(byKey("id", r.p("id"), "id")));
         server.on("engineer/getDeviceList", true, r -> {
             List<Map<String, String>> rows = new ArrayList<>();
-            for (Map<String, String> d : page(r, mine(s.devices, r, true))) rows.add(joined(d));
+            for (Map<String, String> d : page(r, mine(seed.devices, r, true))) rows.add(joined(d));
             return BackendServer.reply("900000", rows);
         });
         server.on("engineer/addDevice", true, this::addDevice);
@@ -36,7 +36,7 @@ class Devices {
         server.on("account/getDeviceBySN", true, this::deviceBySn);
         server.on("engineer/getAttendance", true, r -> BackendServer.reply(clockState(today(r)), null));
         server.on("engineer/attendance", true, this::clock);
-        server.on("engineer/getInspectList", true, r -> BackendServer.reply("900000", page(r, mine(s.inspections, r, false))));
+        server.on("engineer/getInspectList", true, r -> BackendServer.reply("900000", page(r, mine(seed.inspections, r, false))));
         server.on("engineer/addInspect", true, this::addInspect);
         server.on("engineer/getSpareList", true, this::spares);
         server.on("engineer/addSpare", true, this::addSpare);
@@ -55,8 +55,8 @@ class Devices {
 
     /** A device by one key or, failing that, another (a scanned code may be the device code or the machine SN). */
     private Map<String, String> byKey(String key, String value, String other) {
-        Map<String, String> d = find(s.devices, key, value);
-        return d != null ? d : find(s.devices, other, value);
+        Map<String, String> d = find(seed.devices, key, value);
+        return d != null ? d : find(seed.devices, other, value);
     }
 
     private Map<String, Object> device(Map<String, String> d) {
@@ -97,7 +97,7 @@ class Devices {
     private Map<String, Object> addDevice(BackendServer.Req r) {
         for (String k : new String[]{"storeid", "brand", "model", "leavetime", "protecttime"}) if (r.p(k) == null) return BackendServer.reply("901000", null);
         if (store(r.p("storeid")) == null) return BackendServer.reply("900631", null);
-        if (r.p("snnumber") != null && find(s.devices, "snnumber", r.p("snnumber")) != null) return BackendServer.reply("900636", null);
+        if (r.p("snnumber") != null && find(seed.devices, "snnumber", r.p("snnumber")) != null) return BackendServer.reply("900636", null);
         Map<String, String> d = new LinkedHashMap<>();
         d.put("id", String.valueOf(nextId++));
         d.put("engineer", r.account.id);
@@ -106,12 +106,12 @@ class Devices {
         d.put("leavetime", day(r.p("leavetime")));
         d.put("protecttime", day(r.p("protecttime")));
         d.put("time", r.p("time") != null ? r.p("time") : String.valueOf(System.currentTimeMillis()));
-        s.devices.add(d);
+        seed.devices.add(d);
         return BackendServer.reply("900002", d.get("id"));
     }
 
     private Map<String, Object> updateDevice(BackendServer.Req r) {
-        Map<String, String> d = find(s.devices, "id", r.p("id"));
+        Map<String, String> d = find(seed.devices, "id", r.p("id"));
         if (d == null) return BackendServer.reply("900204", null);
         if (r.p("sncode") == null) return BackendServer.reply("901000", null);
         d.put("sncode", "无".equals(r.p("sncode")) ? null : r.p("sncode"));
@@ -120,7 +120,7 @@ class Devices {
     }
 
     private Map<String, Object> deviceBySn(BackendServer.Req r) {
-        Map<String, String> d = find(s.devices, "snnumber", r.p("snnumber"));
+        Map<String, String> d = find(seed.devices, "snnumber", r.p("snnumber"));
         if (d == null) return BackendServer.reply("900204", null);
         Map<String, String> out = new LinkedHashMap<>();
         WorkOrders.Store store = store(d.get("storeid"));
@@ -152,7 +152,7 @@ class Devices {
 
     private Map<String, Object> addInspect(BackendServer.Req r) {
         if (r.p("imgurl") == null) return BackendServer.reply("901000", null);
-        if (find(s.devices, "snnumber", r.p("snnumber")) == null) return BackendServer.reply("900204", null);
+        if (find(seed.devices, "snnumber", r.p("snnumber")) == null) return BackendServer.reply("900204", null);
         Map<String, String> i = new LinkedHashMap<>();
         i.put("id", String.valueOf(nextId++));
         i.put("engineer", r.account.id);
@@ -160,14 +160,14 @@ class Devices {
         i.put("note", r.p("note"));
         i.put("imgurl", r.p("imgurl"));
         i.put("inspecttime", String.valueOf(System.currentTimeMillis()));
-        s.inspections.add(i);
+        seed.inspections.add(i);
         return BackendServer.reply("900002", null);
     }
 
     /** type "3": all requests; "2" pending, "1" approved, "0" rejected. */
     private Map<String, Object> spares(BackendServer.Req r) {
         List<Map<String, String>> out = new ArrayList<>();
-        for (Map<String, String> m : mine(s.spares, r, false)) if ("3".equals(r.p("type")) || m.get("state").equals(r.p("type"))) out.add(m);
+        for (Map<String, String> m : mine(seed.spares, r, false)) if ("3".equals(r.p("type")) || m.get("state").equals(r.p("type"))) out.add(m);
         return BackendServer.reply("900000", page(r, out));
     }
 
@@ -180,15 +180,15 @@ class Devices {
         m.put("number", r.p("number"));
         m.put("sparetime", String.valueOf(System.currentTimeMillis()));
         m.put("state", "2");
-        s.spares.add(m);
+        seed.spares.add(m);
         return BackendServer.reply("900002", m.get("id"));
     }
 
     /** Only the engineer's own pending request can be withdrawn. */
     private Map<String, Object> deleteSpare(BackendServer.Req r) {
-        Map<String, String> m = find(s.spares, "id", r.p("id"));
+        Map<String, String> m = find(seed.spares, "id", r.p("id"));
         if (m == null || !r.account.id.equals(m.get("engineer")) || !"2".equals(m.get("state"))) return BackendServer.reply("900007", null);
-        s.spares.remove(m);
+        seed.spares.remove(m);
         return BackendServer.reply("900006", null);
     }
 }

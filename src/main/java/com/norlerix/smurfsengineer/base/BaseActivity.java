@@ -139,9 +139,9 @@ public abstract class BaseActivity extends AppCompatActivity {
      * stored, the header is sent with an empty value.
      */
     protected RequestParams getParame(String url) {
-        String t = SpUtils.getInstance().getString(Constant.Sp_token, "");
+        String token = SpUtils.getInstance().getString(Constant.Sp_token, "");
         RequestParams entity = new RequestParams(url);
-        entity.addHeader(Constant.Sp_token, t);
+        entity.addHeader(Constant.Sp_token, token);
         return entity;
     }
 

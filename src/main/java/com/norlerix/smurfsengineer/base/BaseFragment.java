@@ -110,9 +110,9 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected RequestParams getParame(String url) {
-        String t = SpUtils.getInstance().getString(Constant.Sp_token, "");
+        String token = SpUtils.getInstance().getString(Constant.Sp_token, "");
         RequestParams entity = new RequestParams(url);
-        entity.addHeader(Constant.Sp_token, t);
+        entity.addHeader(Constant.Sp_token, token);
         return entity;
     }
 

@@ -65,9 +65,9 @@ public abstract class MyBaseAdapter<T, H extends BaseHolder> extends BaseAdapter
      * Request parameters carrying the stored token header, as BaseActivity.getParame does.
      */
     protected RequestParams getParame(String url) {
-        String t = SpUtils.getInstance().getString(Constant.Sp_token, "");
+        String token = SpUtils.getInstance().getString(Constant.Sp_token, "");
         RequestParams entity = new RequestParams(url);
-        entity.addHeader(Constant.Sp_token, t);
+        entity.addHeader(Constant.Sp_token, token);
         return entity;
     }
 

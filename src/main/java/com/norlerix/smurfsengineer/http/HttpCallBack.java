@@ -26,15 +26,15 @@ public class HttpCallBack<T> implements Callback.CommonCallback<String> {
     private HttpListener<T> httpListener;
     private WaitDialog mWaitDialog;
 
-    public HttpCallBack(Activity paramActivity, Class<T> clazz,
+    public HttpCallBack(Activity activity, Class<T> clazz,
                         HttpListener<T> httpListener, int count, boolean canCancel, boolean isLoading) {
-        this.mActivity = paramActivity;
+        this.mActivity = activity;
         this.clazz = clazz;
         this.httpListener = httpListener;
         this.count = count;
         // A wait dialog exists only when an activity is given and isLoading is set.
-        if (paramActivity != null && isLoading) {
-            mWaitDialog = new WaitDialog(paramActivity);
+        if (activity != null && isLoading) {
+            mWaitDialog = new WaitDialog(activity);
             mWaitDialog.setCancelable(canCancel);
             mWaitDialog
                     .setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -54,18 +54,18 @@ public class HttpCallBack<T> implements Callback.CommonCallback<String> {
     }
 
     @Override
-    public void onSuccess(String paramString) {
-        LogUtils.w(paramString);
+    public void onSuccess(String result) {
+        LogUtils.w(result);
 
         // clazz must extend BaseBean, or this cast throws.
-        BaseBean baseBean = (BaseBean) new Gson().fromJson(paramString, clazz);
+        BaseBean baseBean = (BaseBean) new Gson().fromJson(result, clazz);
         //token 失效，回到登录页
         if (baseBean.isTokened()) {
             EaseUtils.openActivity(mActivity, LoginActivity.class);
             ToastUtlis.show(mActivity, "您当前账号在另一台设备登录");
         } else if (httpListener != null) {
             //解析成javabean
-            httpListener.onSucceed(new Gson().fromJson(paramString, clazz), count);
+            httpListener.onSucceed(new Gson().fromJson(result, clazz), count);
         }
 
         // References are dropped only when a dialog was showing; this also stops onFinished from
@@ -78,13 +78,13 @@ public class HttpCallBack<T> implements Callback.CommonCallback<String> {
     }
 
     @Override
-    public void onError(Throwable throwable, boolean paramBoolean) {
+    public void onError(Throwable throwable, boolean isOnCallback) {
         // HttpListener has no failure callback: a failed request (network error, timeout) reaches
         // it as an answer with the IO error code, so callers end their refresh or loading as on a
-        // failed answer. An error thrown by the listener itself (paramBoolean) is only logged.
+        // failed answer. An error thrown by the listener itself (isOnCallback) is only logged.
         String msg = throwable.getMessage();
         LogUtils.w("onError" + msg);
-        if (!paramBoolean && httpListener != null) {
+        if (!isOnCallback && httpListener != null) {
             httpListener.onSucceed(new Gson().fromJson("{\"code\":\"901006\"}", clazz), count);
         }
         if (null != mWaitDialog && mWaitDialog.isShowing()) {

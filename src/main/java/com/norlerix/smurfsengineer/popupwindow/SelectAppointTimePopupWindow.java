@@ -258,8 +258,8 @@ public class SelectAppointTimePopupWindow extends PopupWindow {
     /**
      * Returns this so it can be chained after the constructor.
      */
-    public SelectAppointTimePopupWindow setOnItemClickListener(OnItemClickListener onItemClickListener1) {
-        this.onItemClickListener = onItemClickListener1;
+    public SelectAppointTimePopupWindow setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
         return this;
     }
 

@@ -189,10 +189,10 @@ public class CashWithdrawalShenqingActivity extends BaseActivity {
         String name = EaseUtils.getViewValue(etName);
         String bank = EaseUtils.getViewValue(etBank);
         if(EaseUtils.isString(mContext,money,"请输入退款金额")){
-            double v1 = Double.parseDouble(yuE);
-            double v2;
+            double balance = Double.parseDouble(yuE);
+            double amount;
             try {
-                v2 = Double.parseDouble(money);
+                amount = Double.parseDouble(money);
             } catch (NumberFormatException e) {
                 // a lone "." or other text that is no number
                 ToastUtlis.show(mContext,"请输入正确的提现金额");
@@ -200,7 +200,7 @@ public class CashWithdrawalShenqingActivity extends BaseActivity {
             }
             // Only an amount above the yuE balance is refused here. An equal amount passes, so
             // with a balance of 100 an entry of 100 goes through and 100.01 is stopped.
-            if(v1<v2){
+            if(balance<amount){
                 ToastUtlis.show(mContext,"可提现金额不足!");
                 return;
             }

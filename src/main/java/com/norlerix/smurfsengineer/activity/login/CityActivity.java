@@ -43,9 +43,9 @@ public class CityActivity extends BaseActivity {
         public void onSucceed(CityModel result, int count) {
             String code = result.getCode();
             if ("900000".equals(code)){
-                List<CityModel.Citybean> obj = result.getObj();
+                List<CityModel.Citybean> cities = result.getObj();
                 list.clear();
-                list.addAll(obj);
+                list.addAll(cities);
                 adapter.notifyDataSetChanged();
                 lvList.setSelection(0);//滚动到顶部
                 lvList.setSelectionAfterHeaderView();
@@ -77,8 +77,8 @@ public class CityActivity extends BaseActivity {
             View view = View.inflate(parent.getContext(), R.layout.item_text, null);
 
             TextView textView = (TextView) view;
-            CityModel.Citybean b = list.get(position);
-            textView.setText(b.getName());
+            CityModel.Citybean city = list.get(position);
+            textView.setText(city.getName());
             return view;
         }
     };

@@ -272,7 +272,7 @@ public class StartActivity extends BaseActivity {
                 case 1:
                     // Single exit point shared by the countdown, the skip button and the login
                     // callback; only the first of them that finds both set leaves the screen.
-                    if (timeover && network == true && !isFinishing()) {
+                    if (timeover && network && !isFinishing()) {
 
                         //取得是不是首次登陆,如果是首次返回yes;如果不是返回no;
                         String first = SpUtils.getInstance().getString("first", "yes");

@@ -58,16 +58,16 @@ public class WelcomeActivity extends BaseActivity implements ViewPager.OnPageCha
     }
 
     @Override
-	public void onPageScrollStateChanged(int position) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@SuppressLint("NewApi")
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Position is the leftmost visible page. With only two pages it becomes 1 once page two is
 		// reached, so a swipe opens login without the button.
-		if (1 == arg0 && !isFinishing()) {
+		if (1 == position && !isFinishing()) {
             Intent intent_main = new Intent(WelcomeActivity.this,
                     LoginActivity.class);
             SpUtils.getInstance().putString("first", "no");

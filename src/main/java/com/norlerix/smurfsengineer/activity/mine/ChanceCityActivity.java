@@ -119,7 +119,7 @@ public class ChanceCityActivity extends BaseActivity {
         public void onSucceed(CityModel result, int type) {
             String code = result.getCode();
             if ("900000".equals(code)) {
-                List<CityModel.Citybean> citybean = (List<CityModel.Citybean>) result.getObj();
+                List<CityModel.Citybean> citybean = result.getObj();
                 list.clear();
                 list.addAll(citybean);
                 adapter.notifyDataSetChanged();

@@ -182,8 +182,8 @@ public class NewPhoneActivity extends BaseActivity {
                         SpUtils.getInstance().putString("token", "");
                         SmurfsApplication.getPushAgent().removeAlias(SpUtils.getInstance().getString("id", ""), "Smurfs", new UTrack.ICallBack() {
                             @Override
-                            public void onMessage(boolean b, String s) {
-                                LogUtils.w("boolean:  " + b + "   message:  " + s);
+                            public void onMessage(boolean isSuccess, String message) {
+                                LogUtils.w("boolean:  " + isSuccess + "   message:  " + message);
                                 EaseUtils.openActivity(mContext, LoginActivity.class);
                                 finish();
                             }

@@ -101,8 +101,7 @@ public class AddTroubleActivity extends BaseActivity {
             // Only code "900000" replaces the list. Any other code keeps the previous list, which
             // is the empty initial one at first.
             if ("900000".equals(code)){
-                // Raw, unchecked cast. The click handler reads the elements as StoreListBean.
-                beanList = (List) result.getObj();
+                beanList = result.getObj();
             }
         }
     };
@@ -120,9 +119,8 @@ public class AddTroubleActivity extends BaseActivity {
                     @Override
                     public void onClick(AdapterView<?> parent, View view, int position, long id) {
                         // position is used directly as an index into beanList.
-                        String id1 = beanList.get(position).getId();
                         // Qualified because the callback's own id parameter shadows the field.
-                        AddTroubleActivity.this.id = id1;
+                        AddTroubleActivity.this.id = beanList.get(position).getId();
                         name = beanList.get(position).getName();
                         tvTroubleType.setText(name);
                     }

@@ -174,11 +174,11 @@ public class InputDevicesActivity extends BaseActivity {
                 picker1.show();
                 break;
             case R.id.tv_submit://完成
-                // Despite the name, this reads the phone shown for the chosen store. A store with
+                // This reads the phone shown for the chosen store. A store with
                 // no phone cannot take a device, and this check runs before the completeness
                 // check.
-                String shopName = tvPhone.getText().toString().trim();
-                if (shopName.length() == 0) {
+                String storePhone = tvPhone.getText().toString().trim();
+                if (storePhone.length() == 0) {
                     ToastUtlis.show(mContext, "该门店还没有报修员，暂不能添加上设备");
                     return;
                 }

@@ -45,7 +45,7 @@ public class InputDevicesByManualActivity extends BaseActivity {
      * Request code for the scanner, matched in onActivityResult. It has nothing to do with
      * RESULT_CODE_DEVICE_MANUAL.
      */
-    private static final int RESULT_CODE = 506;
+    private static final int REQUEST_CODE_SCAN = 506;
     /**
      * Result code handed back to the caller after a successful add, together with an SN text under
      * "snNumber".
@@ -212,10 +212,10 @@ public class InputDevicesByManualActivity extends BaseActivity {
                 pickerUpdate.show();
                 break;
             case R.id.tv_submit://完成
-                // Despite the name, this reads the store's phone. A store with no phone cannot
+                // This reads the store's phone. A store with no phone cannot
                 // take a device, and this check runs first.
-                String shopName = tvPhone.getText().toString().trim();
-                if (shopName.length() == 0) {
+                String storePhone = tvPhone.getText().toString().trim();
+                if (storePhone.length() == 0) {
                     ToastUtlis.show(mContext, "该门店还没有报修员，暂不能添加上设备");
                     return;
                 }
@@ -277,7 +277,7 @@ public class InputDevicesByManualActivity extends BaseActivity {
                 if (i == 0) {
                     Intent intent_scan = new Intent(InputDevicesByManualActivity.this, MipcaActivityCapture.class);
                     // The scanned text comes back in onActivityResult under this request code.
-                    startActivityForResult(intent_scan, RESULT_CODE);
+                    startActivityForResult(intent_scan, REQUEST_CODE_SCAN);
 
                 } else if (i == 1) {
                     EditSubmitDialog editSubmitDialog = new EditSubmitDialog(mContext,
@@ -312,7 +312,7 @@ public class InputDevicesByManualActivity extends BaseActivity {
         // Only the request code is checked and the result code is ignored. A null Intent leaves
         // the field unchanged.
         switch (requestCode) {
-            case RESULT_CODE:
+            case REQUEST_CODE_SCAN:
 //结果回调
                 if (data != null) {
                     // The scanner delivers its text under the "result" extra.

@@ -127,7 +127,7 @@ public class InputedDevicesListActivity extends BaseActivity {
         public void onSucceed(DevicesListModel result, int count) {
             String code = result.getCode();
             if ("900000".equals(code)) {
-                List<DevicesModel.DevicesBean> listBeen = (List<DevicesModel.DevicesBean>) result.getObj();
+                List<DevicesModel.DevicesBean> listBeen = result.getObj();
                 // A full page keeps load-more on. With pageSize 10, a page of 10 items enables it
                 // and a page of 7 disables it, so loading stops after a short page.
                 if (listBeen.size() == pageSize) {

@@ -104,9 +104,9 @@ public class QiangdanActivity extends BaseActivity {
             // Only code "900000" counts as success. Any other code shows its mapped error text,
             // ends the spinners and lets the next load-more ask for the failed page again.
             if ("900000".equals(code)) {
-                List<CompetitionForOrderModel.CompetitionForOrderBean> obj =
+                List<CompetitionForOrderModel.CompetitionForOrderBean> orders =
                         result.getObj();
-                if (obj != null) {
+                if (orders != null) {
                     loading = true;
                     // Rows bring the list back from the empty image and load-more with it.
                     srlView.setVisibility(View.VISIBLE);
@@ -120,7 +120,7 @@ public class QiangdanActivity extends BaseActivity {
                     } else {
                         srlView.setLoading(false);
                     }
-                    list.addAll(obj);
+                    list.addAll(orders);
                     adapter.setDatas(list);
 
                 } else {

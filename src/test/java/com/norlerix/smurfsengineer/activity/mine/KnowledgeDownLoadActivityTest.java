@@ -59,17 +59,17 @@ public class KnowledgeDownLoadActivityTest extends MineTestBase {
     public void aRefusedPageIsAskedForOnTheNextScrollToTheEnd() throws Exception {
         RecyclerView list = open();
         KnowledgeDownLoadActivity activity = (KnowledgeDownLoadActivity) list.getContext();
-        HttpListener<DocumentListModel> server = activity.httpListener;
+        HttpListener<DocumentListModel> real = activity.httpListener;
         DocumentListModel refused = new DocumentListModel();
         refused.setCode("900001");
         boolean[] answered = new boolean[1];
         activity.httpListener = (result, what) -> {
             answered[0] = true;
-            server.onSucceed(refused, what);
+            real.onSucceed(refused, what);
         };
         list.scrollBy(0, 10000);
         waitUntil("refusal", () -> answered[0]);
-        activity.httpListener = server;
+        activity.httpListener = real;
         list.scrollBy(0, -100);
         list.scrollBy(0, 10000);
         waitUntil("second page", () -> list.getAdapter().getItemCount() == 13);

@@ -157,7 +157,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
                     LogUtils.w("ssssssssss" + dowmloadPath);
                     // Canonical paths are compared. A name such as "../x" resolves outside the
                     // folder, so the download is refused and the button shows the error text.
-                    if (!isInsideDir(String.valueOf(Constant.fielDir), dowmloadPath)) {
+                    if (!isInsideDir(Constant.fielDir, dowmloadPath)) {
                         holder.downlaod_button.setText("错误");
                         holder.downlaod_button.setTextColor(mContext.getResources().getColor(R.color.colorOrange));
                         return;

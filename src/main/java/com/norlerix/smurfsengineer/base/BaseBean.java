@@ -46,7 +46,7 @@ public class BaseBean<T> implements Serializable {
      * either as an empty payload or with the Constant message, which prints "null" for unknown codes.
      */
     public boolean isSuccess() {
-        boolean isResult = this.isOkCode() ? this.isEmpty() ? false : true : false;
+        boolean isResult = this.isOkCode() && !this.isEmpty();
         if (!isResult) {
             if (this.isOkCode()) {
                 LogUtil.w(code + "---返回数据为空(BaseBean)");

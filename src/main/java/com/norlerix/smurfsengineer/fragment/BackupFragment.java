@@ -97,7 +97,7 @@ public class BackupFragment extends BaseFragment {
             String code = result.getCode ();
             // Only "900000" is treated as success; any other code shows the mapped error text.
             if ("900000".equals(code)) {
-                List<SpareListModle.SpareListBean> listBeen = (List<SpareListModle.SpareListBean>) result.getObj ();
+                List<SpareListModle.SpareListBean> listBeen = result.getObj ();
                 boolean loading = false;
                 // A full page means more items may follow; a short page turns load-more off. With
                 // pageSize 10, a reply of 7 items ends paging.

@@ -214,11 +214,9 @@ public class MyNotificationService extends UmengMessageService {
 
         // The request code comes from the time truncated to int, so each notification gets its own
         // PendingIntent. FLAG_CANCEL_CURRENT replaces any earlier one with the same code.
-        PendingIntent clickPendingIntent = PendingIntent.getBroadcast(
+        return PendingIntent.getBroadcast(
                 context,
                 (int) System.currentTimeMillis(), clickIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-
-        return clickPendingIntent;
     }
 
     /**
@@ -236,11 +234,9 @@ public class MyNotificationService extends UmengMessageService {
         deleteIntent.putExtra(NotificationBroadcast.EXTRA_KEY_ACTIVITY, msg.body.activity);
         deleteIntent.putExtra(NotificationBroadcast.EXTRA_KEY_ACTION, NotificationBroadcast.ACTION_DISMISS);
 
-        PendingIntent deletePendingIntent = PendingIntent.getBroadcast(
+        return PendingIntent.getBroadcast(
                 context,
                 (int) (System.currentTimeMillis() + 1), deleteIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-
-        return deletePendingIntent;
 
 
     }

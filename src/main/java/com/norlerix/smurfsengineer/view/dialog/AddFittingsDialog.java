@@ -31,8 +31,8 @@ import com.norlerix.smurfsengineer.view.SwitchView;
 public class AddFittingsDialog extends Dialog {
     private final View view;
     private Context context;
-    private com.norlerix.smurfsengineer.view.dialog.AddFittingsDialog.ViewHolder viewHolder;
-    private com.norlerix.smurfsengineer.view.dialog.AddFittingsDialog.OnItemClickListener onItemClickListener;
+    private ViewHolder viewHolder;
+    private OnItemClickListener onItemClickListener;
 
     /**
      * 监听器
@@ -53,7 +53,7 @@ public class AddFittingsDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.context = context;
         view = LayoutInflater.from(context).inflate(R.layout.item_add_fittings_dialog, null);
-        viewHolder = new com.norlerix.smurfsengineer.view.dialog.AddFittingsDialog.ViewHolder(view);
+        viewHolder = new ViewHolder(view);
         // tvIn starts selected, so issafe stays "0" unless the user picks tvOut.
         viewHolder.tvIn.setSelected(true);
         viewHolder.svSwitch.setChecked(false);
@@ -143,7 +143,7 @@ public class AddFittingsDialog extends Dialog {
     /**
      * Returns this so the call can be chained after the constructor.
      */
-    public com.norlerix.smurfsengineer.view.dialog.AddFittingsDialog setOnItemClickListener(OnItemClickListener onItemClickListener) {
+    public AddFittingsDialog setOnItemClickListener(OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
         return this;
     }

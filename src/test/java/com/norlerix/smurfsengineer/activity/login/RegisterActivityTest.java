@@ -46,8 +46,7 @@ public class RegisterActivityTest extends AppTest {
     /** Runs the activity that the screen started for a result and hands its result back. */
     private static Activity runForResult(Activity screen, Class<? extends Activity> cls) {
         Intent request = waitForStart(screen, cls);
-        Activity other = Robolectric.buildActivity(cls, request).setup().get();
-        return other;
+        return Robolectric.buildActivity(cls, request).setup().get();
     }
 
     private static void handBack(Activity screen, Intent request, Activity other) {

@@ -61,7 +61,7 @@ public class WorkOrderDetailsActivityTest extends OrderTest {
         assertEquals("5101 SN00510101 1748736000000 前台刘", form.getStringExtra("arg") + " " + form.getStringExtra("snnumber") + " "
                 + form.getStringExtra("protecttime") + " " + form.getStringExtra("name"));
 
-        // the repair report, as the form (issue 6) submits it
+        // the repair report, as the form submits it
         assertEquals("900002", api("engineer/addWorkOrderRepair", BaseModel.class, "id", "5101", "note", "更换搓纸轮", "fault",
                 "{\"obj\":[{\"id\":\"4\",\"name\":\"进纸/搓纸故障\",\"note\":\"搓纸轮磨损\"}]}", "serviceprice", "60",
                 "servicetype", "1", "type", "0", "imgurl", "/Smurfs/static/order/5101.png").getCode());

@@ -128,7 +128,7 @@ public class WorkOrderDetailsActivity extends BaseActivity {
     private WorkOrderDetailsModel.WorkOrderDetailBean bean;
     private String phone;
     private String byphone;
-    private String PaulTime;
+    private String protectTime;
     private String AppointTime;
     private String sncode;//条形码
     // 设备是否有条码
@@ -251,7 +251,7 @@ public class WorkOrderDetailsActivity extends BaseActivity {
                 tvProtecttime.setText(TimeUtils.formatyyyyMMdd(bean.getProtecttime()));
                 // The raw value is kept because validation and the next screen use it, not the
                 // formatted text.
-                PaulTime = bean.getProtecttime();
+                protectTime = bean.getProtecttime();
                 tvInfo.setText(bean.getInfo() == null ? "" : bean.getInfo());
 
                 //0：未支付  1， 微信 2，支付宝 3,现金支付 4,收到发票后付款
@@ -486,7 +486,7 @@ public class WorkOrderDetailsActivity extends BaseActivity {
      */
     private void openMaintenanceOrderActivity(Intent intent) {
         // Checks run in order and only the first failure is shown. The device code check is
-        // skipped once the user picks no device code. PaulTime is the raw server value, not the
+        // skipped once the user picks no device code. protectTime is the raw server value, not the
         // formatted text.
         if (TextUtils.isEmpty(etAddress.getText().toString())) {
             ToastUtlis.show(mContext, "门店地址不能为空");
@@ -496,7 +496,7 @@ public class WorkOrderDetailsActivity extends BaseActivity {
             ToastUtlis.show(mContext, "设备编码不能为空");
         } else if (TextUtils.isEmpty(tvInfo.getText().toString())) {
             ToastUtlis.show(mContext, "故障信息不能为空");
-        } else if (TextUtils.isEmpty(PaulTime)) {
+        } else if (TextUtils.isEmpty(protectTime)) {
             ToastUtlis.show(mContext, "设备到保时间不能为空");
         } else {
             // The next screen gets the current field text, not the server values, so manual edits
@@ -507,7 +507,7 @@ public class WorkOrderDetailsActivity extends BaseActivity {
             intent.putExtra("imgurl", bean.getImgurl());
             intent.putExtra("appointmenttime", AppointTime);
             intent.putExtra("info", tvInfo.getText().toString());
-            intent.putExtra("protecttime", PaulTime);
+            intent.putExtra("protecttime", protectTime);
             // orderId is the order's id from the server, while arg is the id this screen was
             // opened with.
             intent.putExtra("orderId", bean.getId());
